@@ -51,6 +51,7 @@ import com.ixriza.sdk.entry.callback.SdkInitCallback;
 import com.ixriza.sdk.launch.IxriZaLaunchManager;
 import com.ixriza.sdk.launch.base.OnLaunchAnimationListener;
 import com.ixriza.utils.FileHelper;
+import com.unity3d.player.UnityPlayerActivity;
 
 import java.io.File;
 import java.util.HashMap;

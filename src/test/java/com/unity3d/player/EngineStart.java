@@ -1,0 +1,49 @@
+package com.unity3d.player;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ixriza.and.kc.GameMainActivity;
+import com.ixriza.framework.UserSDKManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start (README): builds the real GameMainActivity under Robolectric, lets onCreate run its init
+ * chain, then hands standard input to the engine stand-in. Run by exec:java, not by surefire.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EngineStart {
+
+    /** Lets the main looper run until the app's background work has gone quiet for a while. */
+    public static void idle() {
+        long end = System.currentTimeMillis() + 3000;
+        int quiet = 0;
+        while (quiet < 5 && System.currentTimeMillis() < end) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    public static GameMainActivity start() {
+        GameMainActivity activity = Robolectric.buildActivity(GameMainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void start_thenReadEngineCalls() throws Exception {
+        GameMainActivity activity = start();
+        UnityPlayer.run(activity, UserSDKManager.class, System.in, EngineStart::idle);
+    }
+}
