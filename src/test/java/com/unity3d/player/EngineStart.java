@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.ixriza.and.kc.GameMainActivity;
 import com.ixriza.framework.UserSDKManager;
+import com.ixriza.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,8 @@ public class EngineStart {
         }
     }
 
-    public static GameMainActivity start() {
+    public static GameMainActivity start() throws Exception {
+        StubServer.start();
         GameMainActivity activity = Robolectric.buildActivity(GameMainActivity.class).setup().get();
         idle();
         return activity;

@@ -1,0 +1,114 @@
+package com.ixriza.sdk.entry;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import com.ixriza.sdk.core.IxriZaCore;
+import com.ixriza.sdk.core.IxriZaLanguage;
+import com.ixriza.sdk.core.gameplayer.GamePlayerInfo;
+import com.ixriza.sdk.core.gameplayer.GamePlayerInfoManager;
+import com.ixriza.sdk.entry.callback.SdkInitCallback;
+
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The SDK's entry for the game: preparation (the app's identity from the manifest's meta-data
+ * IXRIZA_APP_ID and IXRIZA_APP_KEY), third-party initialisation, and the game state, all kept by
+ * IxriZaCore. Init callbacks run once the basic initialisation is done; one registered later runs
+ * at once.
+ */
+public class OneMTSDK {
+
+    private static final String SDK_VERSION = "1.0.0";
+    private static final List<SdkInitCallback> initCallbacks = new CopyOnWriteArrayList<>();
+
+    public static void prepare(Activity activity) {
+        Bundle metaData;
+        try {
+            metaData = activity.getPackageManager()
+                    .getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        IxriZaCore.setSdkVersion(SDK_VERSION);
+        IxriZaCore.initSdk(activity, String.valueOf(metaData.get("IXRIZA_APP_ID")),
+                String.valueOf(metaData.get("IXRIZA_APP_KEY")), "", IxriZaCore.getGameVersion(), null);
+        IxriZaCore.STAGE.set(IxriZaCore.STAGE_BASE_FINISHED);
+        for (SdkInitCallback callback : initCallbacks) {
+            callback.onComplete();
+        }
+    }
+
+    public static void initThirdParty(Activity activity, JSONObject config, SdkInitCallback callback) {
+        IxriZaCore.STAGE.set(IxriZaCore.STAGE_THIRD_PARTY_FINISHED);
+        callback.onComplete();
+    }
+
+    public static void registerSdkInitCallback(SdkInitCallback callback) {
+        registerInitCallback(callback);
+    }
+
+    public static void registerInitCallback(SdkInitCallback callback) {
+        initCallbacks.add(callback);
+        if (isBasicallyInitialized()) {
+            callback.onComplete();
+        }
+    }
+
+    public static void unregisterInitCallback(SdkInitCallback callback) {
+        initCallbacks.remove(callback);
+    }
+
+    public static boolean isBasicallyInitialized() {
+        return IxriZaCore.isBasicallyInitialized();
+    }
+
+    public static String getSdkVersion() {
+        return IxriZaCore.getSdkVersion();
+    }
+
+    public static void setBetaHttpEnvironment() {
+        IxriZaCore.setBetaHttpEnvironment();
+    }
+
+    public static void setGameLanguage(IxriZaLanguage language) {
+        IxriZaCore.setGameLanguage(language);
+    }
+
+    public static void setGameVersion(String gameVersion) {
+        IxriZaCore.setGameVersion(gameVersion);
+    }
+
+    public static void setGameReviewing(boolean gameReviewing) {
+        IxriZaCore.setGameReviewing(gameReviewing);
+    }
+
+    public static void gameOnline(String playerName, String playerId, String serverId, String vipLevel, String gameVersion) {
+        IxriZaCore.gameOnline(playerName, playerId, serverId, vipLevel, gameVersion);
+    }
+
+    public static void gameReline() {
+        IxriZaCore.gameReline();
+    }
+
+    public static void gameOffline() {
+        IxriZaCore.gameOffline();
+    }
+
+    public static void updateGamePlayer(String playerName, String playerId, String serverId, String vipLevel, String extension) {
+        GamePlayerInfo info = GamePlayerInfoManager.getInstance().getGamePlayerInfo();
+        info.setPlayerName(playerName);
+        info.setPlayerId(playerId);
+        info.setServerId(serverId);
+        info.setPlayerVipLevel(vipLevel);
+        IxriZaCore.setGamePlayerExtension(extension);
+    }
+
+    public static void release() {
+        IxriZaCore.release();
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixriza.sdk.entry.callback;
+
+public interface SdkInitCallback {
+    void onComplete();
+}

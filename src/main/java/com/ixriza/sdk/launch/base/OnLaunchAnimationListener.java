@@ -1,0 +1,5 @@
+package com.ixriza.sdk.launch.base;
+
+public interface OnLaunchAnimationListener {
+    void onCompleted();
+}
