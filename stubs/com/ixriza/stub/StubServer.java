@@ -27,6 +27,8 @@ public class StubServer {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.setExecutor(Executors.newCachedThreadPool());
+        BillingServer.register(server);
+        SocialServer.register(server);
         server.start();
     }
 

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.ixriza.and.kc.GameMainActivity;
 import com.ixriza.framework.UserSDKManager;
+import com.ixriza.sdk.core.IxriZaCore;
 import com.ixriza.stub.StubServer;
 
 import org.junit.Test;
@@ -38,6 +39,8 @@ public class EngineStart {
 
     public static GameMainActivity start() throws Exception {
         StubServer.start();
+        // Each start is a fresh launch of the app: tests share one process, so the SDK's stage goes back.
+        IxriZaCore.STAGE.set(IxriZaCore.STAGE_INIT);
         GameMainActivity activity = Robolectric.buildActivity(GameMainActivity.class).setup().get();
         idle();
         return activity;

@@ -9,6 +9,8 @@ import com.ixriza.sdk.core.IxriZaLanguage;
 import com.ixriza.sdk.core.gameplayer.GamePlayerInfo;
 import com.ixriza.sdk.core.gameplayer.GamePlayerInfoManager;
 import com.ixriza.sdk.entry.callback.SdkInitCallback;
+import com.ixriza.sdk.report.base.ReportManager;
+import com.ixriza.sdk.report.ixriza.IxriZaReportInstance;
 
 import org.json.JSONObject;
 
@@ -18,8 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The SDK's entry for the game: preparation (the app's identity from the manifest's meta-data
  * IXRIZA_APP_ID and IXRIZA_APP_KEY), third-party initialisation, and the game state, all kept by
- * IxriZaCore. Init callbacks run once the basic initialisation is done; one registered later runs
- * at once.
+ * IxriZaCore. Init callbacks run once, when the basic initialisation is done; one registered later
+ * runs at once.
  */
 public class OneMTSDK {
 
@@ -36,14 +38,17 @@ public class OneMTSDK {
         }
         IxriZaCore.setSdkVersion(SDK_VERSION);
         IxriZaCore.initSdk(activity, String.valueOf(metaData.get("IXRIZA_APP_ID")),
-                String.valueOf(metaData.get("IXRIZA_APP_KEY")), "", IxriZaCore.getGameVersion(), null);
+                String.valueOf(metaData.get("IXRIZA_APP_KEY")), "", null, null);
         IxriZaCore.STAGE.set(IxriZaCore.STAGE_BASE_FINISHED);
         for (SdkInitCallback callback : initCallbacks) {
             callback.onComplete();
         }
+        initCallbacks.clear();
     }
 
     public static void initThirdParty(Activity activity, JSONObject config, SdkInitCallback callback) {
+        IxriZaReportInstance.getInstance().init(activity.getApplication());
+        ReportManager.getInstance().registerReportInstance(IxriZaReportInstance.getInstance());
         IxriZaCore.STAGE.set(IxriZaCore.STAGE_THIRD_PARTY_FINISHED);
         callback.onComplete();
     }
@@ -53,9 +58,10 @@ public class OneMTSDK {
     }
 
     public static void registerInitCallback(SdkInitCallback callback) {
-        initCallbacks.add(callback);
         if (isBasicallyInitialized()) {
             callback.onComplete();
+        } else {
+            initCallbacks.add(callback);
         }
     }
 

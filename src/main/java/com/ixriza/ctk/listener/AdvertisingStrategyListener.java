@@ -1,0 +1,7 @@
+package com.ixriza.ctk.listener;
+
+import com.ixriza.ctk.model.AdvertisingStrategyModel;
+
+public interface AdvertisingStrategyListener {
+    void advertisingStrategy(AdvertisingStrategyModel model);
+}

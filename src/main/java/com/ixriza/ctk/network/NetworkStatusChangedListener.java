@@ -1,0 +1,7 @@
+package com.ixriza.ctk.network;
+
+public interface NetworkStatusChangedListener {
+    void onNetworkConnected(NetworkType networkType);
+
+    void onNetworkDisconnected();
+}

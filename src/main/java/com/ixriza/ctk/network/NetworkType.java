@@ -1,0 +1,5 @@
+package com.ixriza.ctk.network;
+
+public enum NetworkType {
+    WIFI, MOBILE, OTHER
+}

@@ -1,0 +1,5 @@
+package com.ixriza.sdk.billing.internal;
+
+interface BaseConsumeFlow<T> {
+    void consume(BasePurchaseWrapper<T> purchaseWrapper, int productType, ConsumeCallback callback);
+}

@@ -1,0 +1,4 @@
+package com.ixriza.sdk.callback.report;
+
+public interface OnDeeplinkListener {
+}

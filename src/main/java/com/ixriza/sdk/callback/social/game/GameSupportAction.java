@@ -1,0 +1,5 @@
+package com.ixriza.sdk.callback.social.game;
+
+public enum GameSupportAction {
+    OpenGameMall, OpenEventCenter, OpenInfoCenter, OpenMailList
+}

@@ -1,0 +1,5 @@
+package com.ixriza.sdk.callback.support;
+
+public interface GamePlayerInfoUpdateListener {
+    void onUpdateGamePlayerInfo();
+}

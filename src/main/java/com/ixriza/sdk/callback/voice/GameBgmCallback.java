@@ -1,0 +1,5 @@
+package com.ixriza.sdk.callback.voice;
+
+/** Set by the game so that the SDK can reach its background music. */
+public interface GameBgmCallback {
+}

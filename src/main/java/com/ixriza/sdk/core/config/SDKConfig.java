@@ -1,0 +1,21 @@
+package com.ixriza.sdk.core.config;
+
+/** The SDK's settings file (assets/onemt-sdk-config.json); parts add the sections they read. */
+public class SDKConfig {
+
+    public AppInfo appInfo;
+
+    public static class AppInfo {
+        public String language;
+    }
+
+    /** Which retention events a report platform sends (report part). */
+    public static class EventStatusBasic {
+        public boolean MaleFirstOnline;
+        public boolean MaleDay3Active;
+        public boolean MaleDay7Active;
+        public boolean FemaleDay2Active;
+        public boolean FemaleDay3Active;
+        public boolean FemaleDay7Active;
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixriza.sdk.core.http;
+
+public enum OneMTSDKHttpEnvironment {
+    RELEASE, BETA, DEBUG, DEV
+}

@@ -1,0 +1,20 @@
+package com.ixriza.sdk.entry.platform;
+
+import android.app.Activity;
+
+import com.ixriza.sdk.entry.IxriZaAccount;
+import com.ixriza.sdk.user.base.OnUserApiCallbackListener;
+
+/**
+ * Mobile sign-in is not integrated in this game (see LoginTypeMananger): it answers invalid params.
+ */
+public class MobileLoginHelper {
+
+    public static void login(Activity activity, OnUserApiCallbackListener listener) {
+        listener.onFailed(IxriZaAccount.INVALID_PARAMS, "Mobile sign-in is not integrated");
+    }
+
+    public static void bind(Activity activity, OnUserApiCallbackListener listener) {
+        login(activity, listener);
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixriza.sdk.entry.platform;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ixriza.sdk.entry.IxriZaAccount;
+import com.ixriza.sdk.user.base.OnUserApiCallbackListener;
+
+/**
+ * Wechat sign-in is not integrated in this game (see LoginTypeMananger): it answers invalid params.
+ */
+public class WechatLoginHelper {
+
+    public static void login(Activity activity, OnUserApiCallbackListener listener) {
+        listener.onFailed(IxriZaAccount.INVALID_PARAMS, "Wechat sign-in is not integrated");
+    }
+
+    public static void bind(Activity activity, OnUserApiCallbackListener listener) {
+        login(activity, listener);
+    }
+
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}

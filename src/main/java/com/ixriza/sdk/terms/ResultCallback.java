@@ -1,0 +1,8 @@
+package com.ixriza.sdk.terms;
+
+public interface ResultCallback {
+
+    void onAccept();
+
+    void onRefuse();
+}

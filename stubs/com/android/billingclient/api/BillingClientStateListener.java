@@ -1,0 +1,7 @@
+/* Stand-in for Google Play Billing (not rebuilt here): only the members the app calls. */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+    void onBillingServiceDisconnected();
+}
