@@ -74,12 +74,12 @@ class KeyboardObserver {
 
             override fun onViewDetachedFromWindow(v: View) {
                 monitorWindow?.removeListener()
-                activity.window.softInputMode = originalSoftInputMode
+                activity.window.setSoftInputMode(originalSoftInputMode)
             }
 
         })
         originalSoftInputMode = activity.window.attributes.softInputMode
-        activity.window.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
+        activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
         monitorWindow = KeyboardMonitorWindow(activity)
             .setHeightListener(object : KeyboardMonitorWindow.HeightListener {
                 override fun onHeightChanged(height: Int, rect: Rect, byFocusChanged: Boolean) {

@@ -91,7 +91,7 @@ open class BaseInputView(context: Context, attrs: AttributeSet?) : LinearLayout(
         fun onFocusChange(view: View, hasFocus: Boolean)
     }
 
-    protected val editText = EditText(context).also { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)) }
+    @get:JvmName("inputEditText") protected val editText = EditText(context).also { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)) }
     private var focusListener: EditTextFocusChangeListener? = null
     private var autoScroll = false
 
