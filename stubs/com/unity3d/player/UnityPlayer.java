@@ -24,6 +24,8 @@ public class UnityPlayer extends FrameLayout {
     /** Every message the app has sent, as "method: message", in order. */
     public static final List<String> messages = new ArrayList<>();
     public static PrintStream out = System.out;
+    /** The engine's activity, set when it is created. */
+    public static android.app.Activity currentActivity;
 
     public UnityPlayer(Context context) {
         super(context);

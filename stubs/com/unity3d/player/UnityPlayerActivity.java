@@ -16,6 +16,7 @@ public class UnityPlayerActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        UnityPlayer.currentActivity = this;
         mUnityPlayer = new UnityPlayer(this);
         setContentView(mUnityPlayer);
     }

@@ -1,5 +1,7 @@
 package com.ixriza.sdk.core.config;
 
+import java.util.List;
+
 /** The SDK's settings file (assets/onemt-sdk-config.json); parts add the sections they read. */
 public class SDKConfig {
 
@@ -17,5 +19,15 @@ public class SDKConfig {
         public boolean FemaleDay2Active;
         public boolean FemaleDay3Active;
         public boolean FemaleDay7Active;
+    }
+
+    /** Base URLs of a named host, per environment (billing part). */
+    public List<UrlHostConfig> urlHosts;
+
+    public static class UrlHostConfig {
+        public String name;
+        public String url;
+        public String betaUrl;
+        public String debugUrl;
     }
 }

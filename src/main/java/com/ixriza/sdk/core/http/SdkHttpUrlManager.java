@@ -24,4 +24,9 @@ public class SdkHttpUrlManager {
             return "";
         }
     }
+
+    /** The monitoring module of a host: each host is its own module. */
+    public static String getMonitorModule(String hostTagName) {
+        return hostTagName;
+    }
 }

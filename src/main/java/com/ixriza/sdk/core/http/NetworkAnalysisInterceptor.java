@@ -36,8 +36,6 @@ import retrofit2.Invocation;
 
 public class NetworkAnalysisInterceptor implements Interceptor {
 
-    private static final Charset UTF8 = Charset.forName(ReportChannelDeviceInfo.decode(""));
-
     private AtomicLong count = new AtomicLong(0);
     private int mod;
     private Executor executor;
@@ -174,7 +172,7 @@ public class NetworkAnalysisInterceptor implements Interceptor {
             } else {
                 if (response != null && response.isSuccessful()) {
                     try {
-                        String bodyStr = buffer.readString(UTF8);
+                        String bodyStr = buffer.readString(Charset.forName(ReportChannelDeviceInfo.decode("")));
                         boolean isRespDecryptPacket = SdkHttpUtil.isResponseDecryptPacket(response);
                         if (isRespDecryptPacket) {
                             if (!TextUtils.isEmpty(bodyStr)) {

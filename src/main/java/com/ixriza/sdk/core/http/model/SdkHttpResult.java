@@ -1,0 +1,24 @@
+package com.ixriza.sdk.core.http.model;
+
+/** An SDK server's answer: a return code ("0" is success) and the data it hands back. */
+public class SdkHttpResult {
+    private String rtnCode;
+    private String msg;
+    private Object rspData;
+
+    public boolean isSuccess() {
+        return "0".equals(rtnCode);
+    }
+
+    public String getRtnCode() {
+        return rtnCode;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public Object getRspData() {
+        return rspData;
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixriza.sdk.identifier;
+
+import android.content.Context;
+
+import com.ixriza.sdk.user.base.AccountManager;
+
+/** The SDK's id of this device: the id that the account part keeps for it. */
+public class IxriZaIdentifier {
+
+    private static final IxriZaIdentifier INSTANCE = new IxriZaIdentifier();
+
+    public static IxriZaIdentifier getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public String getSdIdSync() {
+        return AccountManager.getInstance().getDeviceId();
+    }
+}
