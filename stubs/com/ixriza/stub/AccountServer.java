@@ -99,7 +99,7 @@ public class AccountServer {
         return new JSONObject().put("code", 0).put("data", data).toString();
     }
 
-    private static String refuse(int code, String msg) throws Exception {
-        return new JSONObject().put("code", code).put("msg", msg).toString();
+    private static String refuse(int code, String msg) {
+        return new JSONObject(java.util.Map.of("code", code, "msg", msg)).toString();
     }
 }

@@ -27,7 +27,9 @@ public class StubServer {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.setExecutor(Executors.newCachedThreadPool());
+        AccountServer.register(server);
         BillingServer.register(server);
+        ReportServer.register(server);
         SocialServer.register(server);
         server.start();
     }

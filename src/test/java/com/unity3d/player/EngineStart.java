@@ -2,6 +2,8 @@ package com.unity3d.player;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.ixriza.and.kc.GameMainActivity;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start (README): builds the real GameMainActivity under Robolectric, lets onCreate run its init
@@ -41,6 +44,10 @@ public class EngineStart {
         StubServer.start();
         // Each start is a fresh launch of the app: tests share one process, so the SDK's stage goes back.
         IxriZaCore.STAGE.set(IxriZaCore.STAGE_INIT);
+        // An installed app is signed; Robolectric's package has no signature of its own.
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
+                .signatures = new Signature[] {new Signature("00")};
         GameMainActivity activity = Robolectric.buildActivity(GameMainActivity.class).setup().get();
         idle();
         return activity;

@@ -81,6 +81,11 @@ final class GoogleBillingFlow extends BaseBillingFlow<Purchase> implements BaseR
         billingClient.queryPurchasesAsync(skuType(payInfo.getProductType()), new PurchasesResponseListener() {
             @Override
             public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
+                // The validate flow reads an empty list of subscriptions as one already owned: with none held, pay.
+                if (payInfo.getProductType() != 0 && (purchases == null || purchases.isEmpty())) {
+                    purchase(payInfo);
+                    return;
+                }
                 new BillingValidateFlow<>(GoogleBillingFlow.this, null)
                         .validate(wrap(purchases, PayInfo.empty(), payInfo.getProductType()), payInfo, true);
             }
