@@ -53,6 +53,23 @@ public class EngineStart {
         return activity;
     }
 
+    /** Makes one engine call on the activity and lets the app answer; returns what the call returns. */
+    public static Object call(GameMainActivity activity, String line) throws Exception {
+        Object value = UnityPlayer.call(activity, UserSDKManager.class, line);
+        idle();
+        return value;
+    }
+
+    /** The first message to the engine that starts with the prefix. */
+    public static String message(String prefix) {
+        for (String message : UnityPlayer.messages) {
+            if (message.startsWith(prefix)) {
+                return message;
+            }
+        }
+        throw new AssertionError(prefix + " not in " + UnityPlayer.messages);
+    }
+
     @Test
     public void start_thenReadEngineCalls() throws Exception {
         GameMainActivity activity = start();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
-import com.ixriza.framework.UserSDKManager;
 import com.unity3d.player.EngineStart;
 import com.unity3d.player.UnityPlayer;
 
@@ -33,8 +32,7 @@ public class BillingJobsTest {
     }
 
     private void call(String line) throws Exception {
-        UnityPlayer.call(activity, UserSDKManager.class, line);
-        EngineStart.idle();
+        EngineStart.call(activity, line);
     }
 
     /** Puts a paid purchase in the store: only this test code does that. */
@@ -45,12 +43,7 @@ public class BillingJobsTest {
     }
 
     private String only(String prefix) {
-        for (String message : UnityPlayer.messages) {
-            if (message.startsWith(prefix)) {
-                return message;
-            }
-        }
-        throw new AssertionError(prefix + " not in " + UnityPlayer.messages);
+        return EngineStart.message(prefix);
     }
 
     @Test

@@ -1,0 +1,55 @@
+package com.ixriza.and.kc;
+
+import static com.unity3d.player.EngineStart.call;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixriza.sdk.core.IxriZaCore;
+import com.ixriza.sdk.core.IxriZaLanguage;
+import com.ixriza.stub.ReportServer;
+import com.unity3d.player.EngineStart;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportJobsTest {
+
+    private GameMainActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        activity = EngineStart.start();
+        ReportServer.received.clear();
+    }
+
+    @Test
+    public void logEventCtk_sendsTheEventsToTheServer() throws Exception {
+        call(activity, "U3dSetCTKParam 1 m g n mode");
+        call(activity, "U3dLogEventCtk first {\"x\":1}");
+        call(activity, "U3dLogEventCtk second {\"x\":2}");
+        assertTrue(ReportServer.received.toString(),
+                ReportServer.received.contains("client_first") && ReportServer.received.contains("client_second"));
+    }
+
+    @Test
+    public void logEventCtk_withMalformedJson_sendsNothing() throws Exception {
+        call(activity, "U3dLogEventCtk broken {bad");
+        assertTrue(ReportServer.received.toString(), !ReportServer.received.contains("client_broken"));
+    }
+
+    @Test
+    public void reportLevelUp_reachesTheEventLog() throws Exception {
+        call(activity, "U3dReportLevelUp 5");
+        call(activity, "U3dReportLogEvent custom_event {\"a\":1}");
+        assertTrue(ReportServer.received.toString(), ReportServer.received.size() >= 2);
+    }
+
+    @Test
+    public void setLanguage_changesTheSdkLanguage() throws Exception {
+        call(activity, "U3dSetLanguage 3");
+        assertEquals(IxriZaLanguage.values()[3], IxriZaCore.getGameLanguage());
+    }
+}
