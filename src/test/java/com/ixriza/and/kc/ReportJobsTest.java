@@ -35,9 +35,9 @@ public class ReportJobsTest {
     }
 
     @Test
-    public void logEventCtk_withMalformedJson_sendsNothing() throws Exception {
+    public void logEventCtk_withMalformedJson_stillSendsTheEvent() throws Exception {
         call(activity, "U3dLogEventCtk broken {bad");
-        assertTrue(ReportServer.received.toString(), !ReportServer.received.contains("client_broken"));
+        assertTrue(ReportServer.received.toString(), ReportServer.received.contains("client_broken"));
     }
 
     @Test

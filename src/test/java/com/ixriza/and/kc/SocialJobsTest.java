@@ -1,0 +1,88 @@
+package com.ixriza.and.kc;
+
+import static com.unity3d.player.EngineStart.call;
+import static com.unity3d.player.EngineStart.message;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import androidx.fragment.app.Fragment;
+
+import com.unity3d.player.EngineStart;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class SocialJobsTest {
+
+    private GameMainActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        activity = EngineStart.start();
+        UnityPlayer.messages.clear();
+    }
+
+    private String shownPage() {
+        String shown = "";
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.isResumed()) {
+                shown += fragment.getClass().getSimpleName();
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void showFAQAndSocial_openTheirPages() throws Exception {
+        call(activity, "U3dShowFAQ");
+        assertTrue(shownPage(), shownPage().contains("SocialPageFragment"));
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        call(activity, "U3dShowSocial");
+        assertTrue(shownPage(), shownPage().contains("SocialPageFragment"));
+    }
+
+    @Test
+    public void shareLinkContent_sendsTheShareResult() throws Exception {
+        call(activity, "U3dShareLinkContent http://127.0.0.1/x 1 tag quote extra");
+        message("ShareLinkContentNotification: ");
+    }
+
+    @Test
+    public void requestNotificationPermission_sendsOneWhenGranted() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        call(activity, "U3dRequestNotificationPermission");
+        assertEquals("NtfPermissionResult: 1", message("NtfPermissionResult"));
+    }
+
+    @Test
+    public void deviceCalls_answerFromTheDeviceAndManifest() throws Exception {
+        assertEquals("http://127.0.0.1:18080/", call(activity, "U3dGetMetaData IXRIZA_SERVER_URL"));
+        assertTrue(Double.parseDouble(String.valueOf(call(activity, "U3dGetTotalMemory"))) >= 0);
+    }
+
+    @Test
+    public void startDownload_copiesTheExpansionFile() throws Exception {
+        File source = new File(activity.getFilesDir(), "expansion/main.obb");
+        source.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            out.write(new byte[1024]);
+        }
+        call(activity, "StartDownload");
+        for (int i = 0; i < 20 && !UnityPlayer.messages.toString().contains("ExpansionDownCompleted"); i++) {
+            Thread.sleep(100);
+            EngineStart.idle();
+        }
+        message("ExpansionDownCompleted");
+        assertEquals(false, call(activity, "NeedDownExpansion"));
+    }
+}
