@@ -1,0 +1,47 @@
+package com.ixriza.and.kc;
+
+import static com.unity3d.player.EngineStart.call;
+import static com.unity3d.player.EngineStart.message;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.unity3d.player.EngineStart;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdvertJobsTest {
+
+    private GameMainActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        activity = EngineStart.start();
+        call(activity, "U3dAdvertRestPrivacyOptions");
+        UnityPlayer.messages.clear();
+    }
+
+    @Test
+    public void initPreloadAndShow_earnTheReward() throws Exception {
+        call(activity, "U3dAdvertInitWithConsent 0 false \"\"");
+        message("AdvertInitSucNotification");
+        call(activity, "U3dAdvertPreloadWithInfo unit1");
+        message("AdvertPreloadSucNotification");
+        call(activity, "U3dAdvertShowAndPreload unit1 place1 u1");
+        assertEquals("[AdvertInitSucNotification: , AdvertPreloadSucNotification: , AdvertShowEnterNotification: , "
+                + "AdvertEndNotification: , AdvertShowExitNotification: ]", UnityPlayer.messages.toString());
+    }
+
+    @Test
+    public void consentRequired_holdsAdsBackUntilGiven() throws Exception {
+        call(activity, "U3dAdvertInitWithConsent 1 false \"\"");
+        assertTrue(UnityPlayer.messages.isEmpty());
+        assertEquals(true, call(activity, "U3dIsPrivacyOptionsRequired"));
+        call(activity, "U3dAdvertShow unit2 place1 u1");
+        message("AdvertShowFailNotification: not ready");
+    }
+}

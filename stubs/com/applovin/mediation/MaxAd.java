@@ -1,0 +1,6 @@
+/* Stand-in for the AppLovin MAX ad SDK's ad (see ads.MaxRewardedAd). */
+package com.applovin.mediation;
+
+public interface MaxAd {
+    String getAdUnitId();
+}

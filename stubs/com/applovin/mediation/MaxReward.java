@@ -1,0 +1,5 @@
+/* Stand-in for the AppLovin MAX ad SDK's reward (see ads.MaxRewardedAd). */
+package com.applovin.mediation;
+
+public interface MaxReward {
+}
