@@ -44,4 +44,10 @@ public class AdvertJobsTest {
         call(activity, "U3dAdvertShow unit2 place1 u1");
         message("AdvertShowFailNotification: not ready");
     }
+
+    @Test
+    public void consentStatus_isKeptAsSet() throws Exception {
+        call(activity, "U3dAdvertSetConsentStatus 1");
+        assertEquals(1, call(activity, "U3dAdvertGetConsentStatus"));
+    }
 }
