@@ -12,6 +12,8 @@ public class Helpers {
     }
 
     public static String generateSaveFileName(Context c, String fileName) {
-        return c.getObbDir() + File.separator + fileName;
+        // With no shared storage (as under Robolectric) the app's own files stand in for the obb folder.
+        File dir = c.getObbDir() != null ? c.getObbDir() : new File(c.getFilesDir(), "obb");
+        return dir + File.separator + fileName;
     }
 }
