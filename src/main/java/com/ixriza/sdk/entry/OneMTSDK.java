@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.ixriza.sdk.core.IModuleService;
 import com.ixriza.sdk.core.IxriZaCore;
 import com.ixriza.sdk.core.IxriZaLanguage;
+import com.ixriza.sdk.core.config.SDKConfigManager;
 import com.ixriza.sdk.core.gameplayer.GamePlayerInfo;
 import com.ixriza.sdk.core.gameplayer.GamePlayerInfoManager;
 import com.ixriza.sdk.entry.callback.SdkInitCallback;
@@ -15,11 +17,13 @@ import com.ixriza.sdk.report.ixriza.IxriZaReportInstance;
 import org.json.JSONObject;
 
 import java.util.List;
+import java.util.ServiceLoader;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The SDK's entry for the game: preparation (the app's identity from the manifest's meta-data
- * IXRIZA_APP_ID and IXRIZA_APP_KEY), third-party initialisation, and the game state, all kept by
+ * IXRIZA_APP_ID and IXRIZA_APP_KEY), third-party initialisation (the SDK's own report instance and
+ * the modules listed in META-INF/services, with the settings file), and the game state, all kept by
  * IxriZaCore. Init callbacks run once, when the basic initialisation is done; one registered later
  * runs at once.
  */
@@ -27,6 +31,8 @@ public class OneMTSDK {
 
     private static final String SDK_VERSION = "1.0.0";
     private static final List<SdkInitCallback> initCallbacks = new CopyOnWriteArrayList<>();
+    private static final ServiceLoader<IModuleService> moduleServices =
+            ServiceLoader.load(IModuleService.class, IModuleService.class.getClassLoader());
 
     public static void prepare(Activity activity) {
         Bundle metaData;
@@ -39,6 +45,9 @@ public class OneMTSDK {
         IxriZaCore.setSdkVersion(SDK_VERSION);
         IxriZaCore.initSdk(activity, String.valueOf(metaData.get("IXRIZA_APP_ID")),
                 String.valueOf(metaData.get("IXRIZA_APP_KEY")), "", null, null);
+        for (IModuleService moduleService : moduleServices) {
+            moduleService.init(activity.getApplication());
+        }
         IxriZaCore.STAGE.set(IxriZaCore.STAGE_BASE_FINISHED);
         for (SdkInitCallback callback : initCallbacks) {
             callback.onComplete();
@@ -49,6 +58,9 @@ public class OneMTSDK {
     public static void initThirdParty(Activity activity, JSONObject config, SdkInitCallback callback) {
         IxriZaReportInstance.getInstance().init(activity.getApplication());
         ReportManager.getInstance().registerReportInstance(IxriZaReportInstance.getInstance());
+        for (IModuleService moduleService : moduleServices) {
+            moduleService.initModule(activity, SDKConfigManager.getSDKConfig());
+        }
         IxriZaCore.STAGE.set(IxriZaCore.STAGE_THIRD_PARTY_FINISHED);
         callback.onComplete();
     }

@@ -4,6 +4,9 @@ import static com.unity3d.player.EngineStart.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.adjust.sdk.Adjust;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixriza.sdk.core.IxriZaCore;
 import com.ixriza.sdk.core.IxriZaLanguage;
 import com.ixriza.stub.ReportServer;
@@ -41,10 +44,19 @@ public class ReportJobsTest {
     }
 
     @Test
-    public void reportLevelUp_reachesTheEventLog() throws Exception {
+    public void reportLevelUp_reachesEachReportInstance() throws Exception {
+        Adjust.trackedEvents.clear();
+        AppEventsLogger.loggedEvents.clear();
+        FirebaseAnalytics.loggedEvents.clear();
         call(activity, "U3dReportLevelUp 5");
         call(activity, "U3dReportLogEvent custom_event {\"a\":1}");
+        call(activity, "U3dReportCustomLogEvent custom_event {\"a\":1}");
         assertTrue(ReportServer.received.toString(), ReportServer.received.size() >= 2);
+        // the platforms' instances hand on level-ups and custom events; a logged event stays with the SDK's own
+        assertEquals("tok_LevelUp tok_LevelUp5", Adjust.trackedEvents.get(0).eventToken + " "
+                + Adjust.trackedEvents.get(1).eventToken);
+        assertEquals("[fb_mobile_level_achieved, LevelUp5, custom_event]", AppEventsLogger.loggedEvents.toString());
+        assertEquals("[level_up, LevelUp5, custom_event]", FirebaseAnalytics.loggedEvents.toString());
     }
 
     @Test
