@@ -22,6 +22,7 @@ import com.ixriza.sdk.callback.social.game.GameActionCallback;
 import com.ixriza.sdk.callback.social.game.GameSupportAction;
 import com.ixriza.sdk.callback.social.message.OnCommunityUnreadMessageCountListener;
 import com.ixriza.sdk.callback.social.message.OnFAQUnreadMessageCountListener;
+import com.ixriza.sdk.component.util.NetworkUtil;
 import com.ixriza.sdk.core.IxriZaLanguage;
 import com.ixriza.sdk.core.util.GsonUtil;
 import com.ixriza.sdk.entry.IxriZaAccount;
@@ -1249,6 +1250,6 @@ public class UserSDKManager {
     }
 
     public static String GetCarrier() {
-        return GetCarrier();
+        return NetworkUtil.getCarrier(instance);
     }
 }

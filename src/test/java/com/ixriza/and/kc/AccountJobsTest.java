@@ -8,10 +8,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
 import androidx.fragment.app.Fragment;
 
 import com.ixriza.sdk.core.IxriZaCore;
 import com.ixriza.sdk.core.provider.AccountProvider;
+import com.ixriza.sdk.user.base.R;
+import com.ixriza.sdk.user.ui.AccountTypeFragment;
 import com.ixriza.sdk.user.ui.UserCenterFragment;
 import com.unity3d.player.EngineStart;
 import com.unity3d.player.UnityPlayer;
@@ -20,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -29,6 +36,8 @@ public class AccountJobsTest {
     @Before
     public void start() throws Exception {
         activity = EngineStart.start();
+        // A fresh install: the tests share one process, and so the SDK's context and its stored device.
+        IxriZaCore.getApplicationContext().getSharedPreferences("ixriza_account", Context.MODE_PRIVATE).edit().clear().commit();
         UnityPlayer.messages.clear();
     }
 
@@ -61,5 +70,46 @@ public class AccountJobsTest {
             resumed |= fragment instanceof UserCenterFragment && fragment.isResumed();
         }
         assertTrue(resumed);
+    }
+
+    /** Fills in the account screen that is showing and confirms it. */
+    private void confirmAccountScreen(String userId, String password) throws Exception {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AccountTypeFragment && fragment.isResumed()) {
+                ((EditText) fragment.requireView().findViewById(R.id.etUserId)).setText(userId);
+                ((EditText) fragment.requireView().findViewById(R.id.etPassword)).setText(password);
+                fragment.requireView().findViewById(R.id.btnConfirm).performClick();
+            }
+        }
+        EngineStart.idle();
+    }
+
+    @Test
+    public void switchAccount_theNextLoginReturnsTheOtherAccount() throws Exception {
+        call(activity, "U3dLogin");
+        String first = AccountProvider.getUserId();
+        call(activity, "U3dShowAccountBind");
+        confirmAccountScreen("", "secret1");
+        call(activity, "U3dStartNewGame");
+        confirmAccountScreen("", "");
+        call(activity, "U3dLogin");
+        assertFalse(first.equals(AccountProvider.getUserId()));
+        call(activity, "U3dSwitchAccount");
+        confirmAccountScreen(first, "secret1");
+        UnityPlayer.messages.clear();
+        call(activity, "U3dLogin");
+        assertTrue(message("LoginNotification: ").contains("\"userId\":\"" + first + "\""));
+    }
+
+    @Test
+    public void policyTerms_acceptIsSentAndHideCloses() throws Exception {
+        call(activity, "U3dShowPolicyTerms");
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        EngineStart.idle();
+        message("AcceptPolicyTerms: ");
+        call(activity, "U3dShowPolicyTerms");
+        call(activity, "U3dHidePolicyTerms");
+        assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
     }
 }

@@ -52,4 +52,14 @@ public class ReportJobsTest {
         call(activity, "U3dSetLanguage 3");
         assertEquals(IxriZaLanguage.values()[3], IxriZaCore.getGameLanguage());
     }
+
+    @Test
+    public void onlineThenOffline_reportsOnlineAndClosesTheSdkScreens() throws Exception {
+        call(activity, "U3dLogin");
+        call(activity, "U3dOnline R1 Name 5 S1 0");
+        assertTrue(ReportServer.received.toString(), ReportServer.received.contains("online"));
+        call(activity, "U3dShowUserCenter");
+        call(activity, "U3dOffline");
+        assertTrue(activity.getSupportFragmentManager().getFragments().toString(), activity.getSupportFragmentManager().getFragments().isEmpty());
+    }
 }

@@ -10,6 +10,8 @@ import android.Manifest;
 
 import androidx.fragment.app.Fragment;
 
+import com.ixriza.sdk.component.permission.R;
+import com.ixriza.sdk.component.permission.v2.PermissionFragment;
 import com.unity3d.player.EngineStart;
 import com.unity3d.player.UnityPlayer;
 
@@ -62,6 +64,19 @@ public class SocialJobsTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         call(activity, "U3dRequestNotificationPermission");
         assertEquals("NtfPermissionResult: 1", message("NtfPermissionResult"));
+    }
+
+    @Test
+    public void requestNotificationPermission_sendsZeroWhenTheGuideIsClosed() throws Exception {
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true);
+        call(activity, "U3dRequestNotificationPermission");
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PermissionFragment) {
+                fragment.requireView().findViewById(R.id.closeTv).performClick();
+            }
+        }
+        EngineStart.idle();
+        assertEquals("NtfPermissionResult: 0", message("NtfPermissionResult"));
     }
 
     @Test
