@@ -112,4 +112,25 @@ public class AccountJobsTest {
         call(activity, "U3dHidePolicyTerms");
         assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
     }
+
+    private boolean accountScreenResumed() {
+        boolean resumed = false;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            resumed |= fragment instanceof AccountTypeFragment && fragment.isResumed();
+        }
+        return resumed;
+    }
+
+    @Test
+    public void hikitsugiViewAndDeletedHint_openTheAccountScreen() throws Exception {
+        call(activity, "U3dLogin");
+        call(activity, "U3dShowHikitsugiManageView 1");
+        assertTrue(accountScreenResumed());
+        IxriZaCore.release();
+        EngineStart.idle();
+        call(activity, "U3dShowAccountDeletedHintDialog");
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        EngineStart.idle();
+        assertTrue(accountScreenResumed());
+    }
 }
