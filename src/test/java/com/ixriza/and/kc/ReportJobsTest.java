@@ -1,6 +1,7 @@
 package com.ixriza.and.kc;
 
 import static com.unity3d.player.EngineStart.call;
+import static com.unity3d.player.EngineStart.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import com.ixriza.sdk.core.IxriZaCore;
 import com.ixriza.sdk.core.IxriZaLanguage;
 import com.ixriza.stub.ReportServer;
 import com.unity3d.player.EngineStart;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,5 +63,16 @@ public class ReportJobsTest {
         call(activity, "U3dShowUserCenter");
         call(activity, "U3dOffline");
         assertTrue(activity.getSupportFragmentManager().getFragments().toString(), activity.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
+    public void advertisingStrategy_answersFromTheServerOrFailsWithoutAMatchItem() throws Exception {
+        UnityPlayer.messages.clear();
+        call(activity, "U3dGetAdvertisingStrategy {\"plan\":\"reward_video\",\"match_item\":\"a\"}");
+        String answer = message("AdvertisingStrategyNtf: ");
+        assertTrue(answer, answer.contains("\"isMatch\":true") && answer.contains("\"isSuccess\":true"));
+        UnityPlayer.messages.clear();
+        call(activity, "U3dGetAdvertisingStrategy {\"plan\":\"reward_video\"}");
+        assertTrue(message("AdvertisingStrategyNtf: ").contains("\"isSuccess\":false"));
     }
 }
