@@ -1,6 +1,7 @@
 package com.ixriza.and.kc;
 
 import static com.unity3d.player.EngineStart.call;
+import static com.unity3d.player.EngineStart.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import com.ixriza.sdk.core.IxriZaCore;
 import com.ixriza.sdk.core.IxriZaLanguage;
 import com.ixriza.stub.ReportServer;
 import com.unity3d.player.EngineStart;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,5 +65,26 @@ public class ReportJobsTest {
     public void setLanguage_changesTheSdkLanguage() throws Exception {
         call(activity, "U3dSetLanguage 3");
         assertEquals(IxriZaLanguage.values()[3], IxriZaCore.getGameLanguage());
+    }
+
+    @Test
+    public void onlineThenOffline_reportsOnlineAndClosesTheSdkScreens() throws Exception {
+        call(activity, "U3dLogin");
+        call(activity, "U3dOnline R1 Name 5 S1 0");
+        assertTrue(ReportServer.received.toString(), ReportServer.received.contains("online"));
+        call(activity, "U3dShowUserCenter");
+        call(activity, "U3dOffline");
+        assertTrue(activity.getSupportFragmentManager().getFragments().toString(), activity.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
+    public void advertisingStrategy_answersFromTheServerOrFailsWithoutAMatchItem() throws Exception {
+        UnityPlayer.messages.clear();
+        call(activity, "U3dGetAdvertisingStrategy {\"plan\":\"reward_video\",\"match_item\":\"a\"}");
+        String answer = message("AdvertisingStrategyNtf: ");
+        assertTrue(answer, answer.contains("\"isMatch\":true") && answer.contains("\"isSuccess\":true"));
+        UnityPlayer.messages.clear();
+        call(activity, "U3dGetAdvertisingStrategy {\"plan\":\"reward_video\"}");
+        assertTrue(message("AdvertisingStrategyNtf: ").contains("\"isSuccess\":false"));
     }
 }
