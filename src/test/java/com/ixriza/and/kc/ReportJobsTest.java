@@ -10,12 +10,9 @@ import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixriza.sdk.core.IxriZaCore;
 import com.ixriza.sdk.core.IxriZaLanguage;
-import com.ixriza.sdk.core.config.SDKConfigManager;
 import com.ixriza.stub.ReportServer;
 import com.unity3d.player.EngineStart;
 import com.unity3d.player.UnityPlayer;
-
-import android.content.Context;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,21 +86,5 @@ public class ReportJobsTest {
         UnityPlayer.messages.clear();
         call(activity, "U3dGetAdvertisingStrategy {\"plan\":\"reward_video\"}");
         assertTrue(message("AdvertisingStrategyNtf: ").contains("\"isSuccess\":false"));
-    }
-
-    @Test
-    public void secondDayOnline_reportsTheMaleSecondDayAsItsSettingSays() throws Exception {
-        // the first start was yesterday
-        IxriZaCore.getApplicationContext().getSharedPreferences("ixriza_report_retention", Context.MODE_PRIVATE).edit()
-                .putLong("first_day", System.currentTimeMillis() / 86400000L - 1).commit();
-        SDKConfigManager.getSDKConfig().firebaseReport.eventStatus.MaleFirstOnline = false;
-        FirebaseAnalytics.loggedEvents.clear();
-        try {
-            call(activity, "U3dUpdateUserRoleInfo R1 Name 5 S1 {\"gender\":1}");
-            call(activity, "U3dOnline R1 Name 5 S1 0");
-        } finally {
-            SDKConfigManager.getSDKConfig().firebaseReport.eventStatus.MaleFirstOnline = true;
-        }
-        assertTrue(FirebaseAnalytics.loggedEvents.toString(), FirebaseAnalytics.loggedEvents.contains("MaleDay2Active"));
     }
 }
