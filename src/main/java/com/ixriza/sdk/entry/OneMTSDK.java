@@ -6,9 +6,11 @@ import android.os.Bundle;
 
 import com.ixriza.sdk.core.IxriZaCore;
 import com.ixriza.sdk.core.IxriZaLanguage;
+import com.ixriza.sdk.core.config.SDKConfigManager;
 import com.ixriza.sdk.core.gameplayer.GamePlayerInfo;
 import com.ixriza.sdk.core.gameplayer.GamePlayerInfoManager;
 import com.ixriza.sdk.entry.callback.SdkInitCallback;
+import com.ixriza.sdk.push.firebase.PushFirebaseModuleService;
 import com.ixriza.sdk.report.base.ReportManager;
 import com.ixriza.sdk.report.ixriza.IxriZaReportInstance;
 
@@ -19,7 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The SDK's entry for the game: preparation (the app's identity from the manifest's meta-data
- * IXRIZA_APP_ID and IXRIZA_APP_KEY), third-party initialisation, and the game state, all kept by
+ * IXRIZA_APP_ID and IXRIZA_APP_KEY), third-party initialisation (the report and Firebase push, with
+ * the settings file assets/onemt-sdk-config.json), and the game state, all kept by
  * IxriZaCore. Init callbacks run once, when the basic initialisation is done; one registered later
  * runs at once.
  */
@@ -49,6 +52,9 @@ public class OneMTSDK {
     public static void initThirdParty(Activity activity, JSONObject config, SdkInitCallback callback) {
         IxriZaReportInstance.getInstance().init(activity.getApplication());
         ReportManager.getInstance().registerReportInstance(IxriZaReportInstance.getInstance());
+        PushFirebaseModuleService push = new PushFirebaseModuleService();
+        push.init(activity.getApplication());
+        push.initModule(activity, SDKConfigManager.getSDKConfig());
         IxriZaCore.STAGE.set(IxriZaCore.STAGE_THIRD_PARTY_FINISHED);
         callback.onComplete();
     }

@@ -30,4 +30,11 @@ public class SDKConfig {
         public String betaUrl;
         public String debugUrl;
     }
+
+    /** Firebase's push sender (push part). */
+    public FirebaseConfig firebase;
+
+    public static class FirebaseConfig {
+        public String pushSenderId;
+    }
 }
