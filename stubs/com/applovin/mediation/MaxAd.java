@@ -3,4 +3,12 @@ package com.applovin.mediation;
 
 public interface MaxAd {
     String getAdUnitId();
+
+    double getRevenue();
+
+    String getNetworkName();
+
+    String getDspName();
+
+    MaxAdFormat getFormat();
 }

@@ -2,4 +2,7 @@
 package com.applovin.mediation;
 
 public interface MaxReward {
+    String getLabel();
+
+    int getAmount();
 }

@@ -12,5 +12,7 @@ public interface MaxRewardedAdListener {
 
     void onAdHidden(MaxAd ad);
 
+    void onAdClicked(MaxAd ad);
+
     void onUserRewarded(MaxAd ad, MaxReward reward);
 }

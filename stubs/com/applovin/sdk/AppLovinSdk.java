@@ -1,12 +1,17 @@
 /*
- * Stand-in for the AppLovin MAX ad SDK (an ad service, not rebuilt here): initialization completes at
- * once, on the main thread, through the listener.
+ * Stand-in for the AppLovin MAX ad SDK (an ad service, not rebuilt here): initialization completes on
+ * the main thread, through the listener; the one mediated network is AppLovin's own.
  */
 package com.applovin.sdk;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.applovin.mediation.MaxMediatedNetworkInfo;
+
+import java.util.Collections;
+import java.util.List;
 
 public class AppLovinSdk {
 
@@ -16,6 +21,8 @@ public class AppLovinSdk {
 
     private static AppLovinSdk instance;
 
+    private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
+
     public static synchronized AppLovinSdk getInstance(Context context) {
         if (instance == null) {
             instance = new AppLovinSdk();
@@ -23,7 +30,19 @@ public class AppLovinSdk {
         return instance;
     }
 
-    public void initializeSdk(final SdkInitializationListener listener) {
+    public AppLovinSdkSettings getSettings() {
+        return settings;
+    }
+
+    public void initialize(AppLovinSdkInitializationConfiguration configuration, final SdkInitializationListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onSdkInitialized(new AppLovinSdkConfiguration()));
+    }
+
+    public List<MaxMediatedNetworkInfo> getAvailableMediatedNetworks() {
+        return Collections.singletonList(new MaxMediatedNetworkInfo("com.applovin.mediation.adapters.AppLovinMediationAdapter"));
+    }
+
+    /** The debugger is a screen of the real SDK; the stand-in has none to show. */
+    public void showMediationDebugger() {
     }
 }

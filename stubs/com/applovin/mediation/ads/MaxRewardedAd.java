@@ -1,15 +1,19 @@
 /*
  * Stand-in for the AppLovin MAX ad SDK's rewarded ad (an ad service, not rebuilt here). One ad per ad
  * unit. loadAd fills it (an empty unit id fails to load); showAd shows a loaded ad, which is then
- * displayed, rewarded and hidden, and is no longer ready. Every callback comes on the main thread.
+ * displayed (and its revenue, none, paid), rewarded and hidden, and is no longer ready. Every callback
+ * comes on the main thread.
  */
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdFormat;
+import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
@@ -24,13 +28,14 @@ public class MaxRewardedAd implements MaxAd {
 
     private final String adUnitId;
     private MaxRewardedAdListener listener;
+    private MaxAdRevenueListener revenueListener;
     private boolean ready;
 
     private MaxRewardedAd(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public static synchronized MaxRewardedAd getInstance(String adUnitId, Activity activity) {
+    public static synchronized MaxRewardedAd getInstance(String adUnitId, Context context) {
         MaxRewardedAd ad = ADS.get(adUnitId);
         if (ad == null) {
             ad = new MaxRewardedAd(adUnitId);
@@ -44,8 +49,32 @@ public class MaxRewardedAd implements MaxAd {
         return adUnitId;
     }
 
+    @Override
+    public double getRevenue() {
+        return 0;
+    }
+
+    @Override
+    public String getNetworkName() {
+        return "AppLovin";
+    }
+
+    @Override
+    public String getDspName() {
+        return "";
+    }
+
+    @Override
+    public MaxAdFormat getFormat() {
+        return MaxAdFormat.REWARDED;
+    }
+
     public void setListener(MaxRewardedAdListener listener) {
         this.listener = listener;
+    }
+
+    public void setRevenueListener(MaxAdRevenueListener revenueListener) {
+        this.revenueListener = revenueListener;
     }
 
     public boolean isReady() {
@@ -63,7 +92,7 @@ public class MaxRewardedAd implements MaxAd {
         });
     }
 
-    public void showAd(String placement) {
+    public void showAd(String placement, String customData, Activity activity) {
         MAIN.post(() -> {
             if (!ready) {
                 listener.onAdDisplayFailed(this, error(-23, "ad not ready"));
@@ -71,7 +100,19 @@ public class MaxRewardedAd implements MaxAd {
             }
             ready = false;
             listener.onAdDisplayed(this);
+            if (revenueListener != null) {
+                revenueListener.onAdRevenuePaid(this);
+            }
             listener.onUserRewarded(this, new MaxReward() {
+                @Override
+                public String getLabel() {
+                    return "";
+                }
+
+                @Override
+                public int getAmount() {
+                    return 0;
+                }
             });
             listener.onAdHidden(this);
         });

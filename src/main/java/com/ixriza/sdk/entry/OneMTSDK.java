@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.ixriza.sdk.component.advert.al.ApplovinMaxPlatformService;
+import com.ixriza.sdk.core.IModuleService;
 import com.ixriza.sdk.core.IxriZaCore;
 import com.ixriza.sdk.core.IxriZaLanguage;
+import com.ixriza.sdk.core.config.SDKConfig;
+import com.ixriza.sdk.core.config.SDKConfigManager;
 import com.ixriza.sdk.core.gameplayer.GamePlayerInfo;
 import com.ixriza.sdk.core.gameplayer.GamePlayerInfoManager;
 import com.ixriza.sdk.entry.callback.SdkInitCallback;
@@ -27,6 +31,8 @@ public class OneMTSDK {
 
     private static final String SDK_VERSION = "1.0.0";
     private static final List<SdkInitCallback> initCallbacks = new CopyOnWriteArrayList<>();
+    /** The SDK's parts that start with its third-party start: the ad platform. */
+    private static final IModuleService[] modules = {new ApplovinMaxPlatformService()};
 
     public static void prepare(Activity activity) {
         Bundle metaData;
@@ -49,6 +55,11 @@ public class OneMTSDK {
     public static void initThirdParty(Activity activity, JSONObject config, SdkInitCallback callback) {
         IxriZaReportInstance.getInstance().init(activity.getApplication());
         ReportManager.getInstance().registerReportInstance(IxriZaReportInstance.getInstance());
+        SDKConfig sdkConfig = SDKConfigManager.getSDKConfig();
+        for (IModuleService module : modules) {
+            module.init(activity.getApplication());
+            module.initModule(activity, sdkConfig == null ? new SDKConfig() : sdkConfig);
+        }
         IxriZaCore.STAGE.set(IxriZaCore.STAGE_THIRD_PARTY_FINISHED);
         callback.onComplete();
     }

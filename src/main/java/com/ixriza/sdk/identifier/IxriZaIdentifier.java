@@ -13,6 +13,11 @@ public class IxriZaIdentifier {
         return INSTANCE;
     }
 
+    /** The random UUID kept for this device. */
+    public String getUuid() {
+        return AccountManager.getInstance().getDeviceId();
+    }
+
     public String getSdIdSync() {
         return AccountManager.getInstance().getDeviceId();
     }

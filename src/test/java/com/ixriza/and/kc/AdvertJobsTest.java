@@ -32,13 +32,16 @@ public class AdvertJobsTest {
         call(activity, "U3dAdvertPreloadWithInfo unit1");
         message("AdvertPreloadSucNotification");
         call(activity, "U3dAdvertShowAndPreload unit1 place1 u1");
+        // The closed ad's unit is loaded again, and the preload callback reports it.
         assertEquals("[AdvertInitSucNotification: , AdvertPreloadSucNotification: , AdvertShowEnterNotification: , "
-                + "AdvertEndNotification: , AdvertShowExitNotification: ]", UnityPlayer.messages.toString());
+                + "AdvertEndNotification: , AdvertShowExitNotification: , AdvertPreloadSucNotification: ]",
+                UnityPlayer.messages.toString());
     }
 
     @Test
     public void consentRequired_holdsAdsBackUntilGiven() throws Exception {
-        call(activity, "U3dAdvertInitWithConsent 1 false \"\"");
+        // The debug geography (1: EEA) holds for a named test device only.
+        call(activity, "U3dAdvertInitWithConsent 1 false device1");
         assertTrue(UnityPlayer.messages.isEmpty());
         assertEquals(true, call(activity, "U3dIsPrivacyOptionsRequired"));
         call(activity, "U3dAdvertShow unit2 place1 u1");

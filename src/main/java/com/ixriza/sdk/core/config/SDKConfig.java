@@ -21,6 +21,13 @@ public class SDKConfig {
         public boolean FemaleDay7Active;
     }
 
+    /** The ad part's settings. */
+    public AdvertInfo advert;
+
+    public static class AdvertInfo {
+        public String appLovinSdkKey;
+    }
+
     /** Base URLs of a named host, per environment (billing part). */
     public List<UrlHostConfig> urlHosts;
 

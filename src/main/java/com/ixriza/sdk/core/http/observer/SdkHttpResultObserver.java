@@ -7,8 +7,11 @@ import com.ixriza.sdk.core.util.GsonUtil;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-/** Observes an SDK server call: the data of a successful answer goes to onSuccess as JSON, anything else to onFailed. */
-public abstract class SdkHttpResultObserver implements Observer<SdkHttpResult> {
+/**
+ * Observes an SDK server call: the data of a successful answer goes to onSuccess as JSON, anything else to onFailed.
+ * T names the data the caller reads from that JSON.
+ */
+public abstract class SdkHttpResultObserver<T> implements Observer<SdkHttpResult> {
 
     private final boolean showErrorLog;
 

@@ -1,70 +1,76 @@
 package com.ixriza.sdk.component.advert.base.model;
 
-import com.applovin.mediation.MaxAd;
-import com.applovin.mediation.MaxError;
-import com.applovin.mediation.MaxReward;
-import com.applovin.mediation.MaxRewardedAdListener;
-import com.applovin.mediation.ads.MaxRewardedAd;
-import com.ixriza.sdk.component.advert.IxriZaAdvert;
-import com.ixriza.sdk.component.advert.base.exception.AdvertError;
 import com.ixriza.sdk.component.advert.base.listener.OnShowRewardAdCallback;
 
 import java.util.Map;
 
-/** A loaded rewarded ad of one ad unit, for one placement. */
-public class ADRewardedAd {
-    private final MaxRewardedAd ad;
-    private final String placementId;
-    private final String uuid;
+/**
+ * A loaded rewarded ad of one ad unit, as an ad platform wraps it: what it rewards, the ad source it
+ * came from, and its show. An ad is shown once; hasPlayed marks it from then on.
+ */
+public abstract class ADRewardedAd {
+    private final String adUnitID;
+    private final String adItem;
+    private final int adAmount;
+    private final String adSourceName;
+    private final String adSourceInstanceName;
+    private boolean hasPlayed;
 
-    public ADRewardedAd(MaxRewardedAd ad, String placementId, String uuid) {
-        this.ad = ad;
-        this.placementId = placementId;
-        this.uuid = uuid;
+    public ADRewardedAd(String adUnitID, String adItem, int adAmount, String adSourceName, String adSourceInstanceName) {
+        this.adUnitID = adUnitID;
+        this.adItem = adItem;
+        this.adAmount = adAmount;
+        this.adSourceName = adSourceName;
+        this.adSourceInstanceName = adSourceInstanceName;
     }
 
-    public void show(Map<String, String> extra, OnShowRewardAdCallback callback) {
-        show(callback, false);
+    public String getAdUnitID() {
+        return adUnitID;
     }
+
+    /** The reward's name. */
+    public String getAdItem() {
+        return adItem;
+    }
+
+    /** The reward's amount. */
+    public Integer getAdAmount() {
+        return adAmount;
+    }
+
+    public String getAdSourceName() {
+        return adSourceName;
+    }
+
+    public String getAdSourceInstanceName() {
+        return adSourceInstanceName;
+    }
+
+    public boolean isHasPlayed() {
+        return hasPlayed;
+    }
+
+    public boolean getHasPlayed() {
+        return hasPlayed;
+    }
+
+    public void setHasPlayed(boolean hasPlayed) {
+        this.hasPlayed = hasPlayed;
+    }
+
+    /** The ad form, e.g. rewarded. */
+    public abstract String getAdForm();
+
+    /** The ad network the ad came from. */
+    public abstract String getAdNetworkClassName();
+
+    /** The ad platform that loaded it. */
+    public abstract String getAdPlatform();
+
+    public abstract boolean isLoaded();
+
+    public abstract void show(Map<String, ? extends Object> ext, OnShowRewardAdCallback callback);
 
     /** Shows the ad and loads the next one of its unit once it is closed. */
-    public void showAndPreload(Map<String, String> extra, OnShowRewardAdCallback callback) {
-        show(callback, true);
-    }
-
-    private void show(final OnShowRewardAdCallback callback, final boolean preload) {
-        ad.setListener(new MaxRewardedAdListener() {
-            @Override
-            public void onAdLoaded(MaxAd maxAd) {
-            }
-
-            @Override
-            public void onAdLoadFailed(String adUnitId, MaxError error) {
-            }
-
-            @Override
-            public void onAdDisplayed(MaxAd maxAd) {
-                callback.rewardedAdDidPresent(ADRewardedAd.this);
-            }
-
-            @Override
-            public void onAdDisplayFailed(MaxAd maxAd, MaxError error) {
-                callback.rewardedAd(ADRewardedAd.this, new AdvertError(error.getCode(), error.getMessage()));
-            }
-
-            @Override
-            public void onAdHidden(MaxAd maxAd) {
-                callback.rewardedAdDidDismiss(ADRewardedAd.this);
-                if (preload) {
-                    IxriZaAdvert.preload(ad.getAdUnitId(), null);
-                }
-            }
-
-            @Override
-            public void onUserRewarded(MaxAd maxAd, MaxReward reward) {
-                callback.rewardedAdUserDidEarnReward(ADRewardedAd.this);
-            }
-        });
-        ad.showAd(placementId);
-    }
+    public abstract void showAndPreload(Map<String, ? extends Object> ext, OnShowRewardAdCallback callback);
 }

@@ -390,5 +390,5 @@ abstract class BaseRewardAdRepository : BaseAdvertRepository() {
         }
     }
 
-    abstract fun reportAdPlay(adUnitID: String, adPlacementId: String, uuid: String, rewardAd: ADRewardedAd?, adError: AdvertError)
+    abstract fun reportAdPlay(adUnitID: String, adPlacementId: String, uuid: String, rewardAd: ADRewardedAd?, adError: AdvertError?)
 }

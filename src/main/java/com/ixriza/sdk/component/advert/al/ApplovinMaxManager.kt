@@ -53,7 +53,7 @@ class ApplovinMaxManager private constructor() : IAdvertPlatformInstance {
         }
     }
 
-    private fun reportInitES(map: Map<String, Any?>) {
+    private fun reportInitES(map: Map<String, Any>) {
         // Sends the init report with an empty first argument and the per-network status map.
         ApplovinMaxReportES.reportAdInit("", map)
     }

@@ -1,0 +1,5 @@
+package com.ixriza.sdk.component.advert.base.listener;
+
+public interface OnCheckConsentCallback {
+    void onCheckConsentStatus(boolean isSuccess, int status);
+}
