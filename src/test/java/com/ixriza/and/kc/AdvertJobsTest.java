@@ -46,6 +46,9 @@ public class AdvertJobsTest {
         assertEquals(true, call(activity, "U3dIsPrivacyOptionsRequired"));
         call(activity, "U3dAdvertShow unit2 place1 u1");
         message("AdvertShowFailNotification: not ready");
+        call(activity, "U3dAdvertPresentPrivacyOptions");
+        call(activity, "U3dAdvertInitWithConsent 1 false device1");
+        message("AdvertInitSucNotification");
     }
 
     @Test
