@@ -18,9 +18,13 @@ public class PushJobsTest {
 
     @Test
     public void launch_startsFirebasePushAsTheConsentAllows() throws Exception {
-        call(EngineStart.start(), "U3dAdvertSetConsentStatus 2");
-        call(EngineStart.start(), "U3dAdvertSetConsentStatus 3");
+        GameMainActivity activity = EngineStart.start();
+        call(activity, "U3dAdvertRestPrivacyOptions");
+        // The debug geography (1: EEA) for a named test device: consent is required and not given.
+        call(activity, "U3dAdvertInitWithConsent 1 false device1");
+        activity = EngineStart.start();
         assertFalse(FirebaseMessaging.getInstance().isAutoInitEnabled());
+        call(activity, "U3dAdvertPresentPrivacyOptions");
         EngineStart.start();
         assertTrue(FirebaseMessaging.getInstance().isAutoInitEnabled());
     }
