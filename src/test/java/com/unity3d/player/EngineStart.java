@@ -60,13 +60,17 @@ public class EngineStart {
         return value;
     }
 
-    /** The first message to the engine that starts with the prefix. */
+    /** The first message to the engine that starts with the prefix; waits a while for it to come. */
     public static String message(String prefix) {
-        for (String message : UnityPlayer.messages) {
-            if (message.startsWith(prefix)) {
-                return message;
+        long end = System.currentTimeMillis() + 3000;
+        do {
+            for (String message : UnityPlayer.messages) {
+                if (message.startsWith(prefix)) {
+                    return message;
+                }
             }
-        }
+            idle();
+        } while (System.currentTimeMillis() < end);
         throw new AssertionError(prefix + " not in " + UnityPlayer.messages);
     }
 

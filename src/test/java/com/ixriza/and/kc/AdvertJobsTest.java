@@ -31,10 +31,11 @@ public class AdvertJobsTest {
         message("AdvertInitSucNotification");
         call(activity, "U3dAdvertPreloadWithInfo unit1");
         message("AdvertPreloadSucNotification");
+        UnityPlayer.messages.clear();
         call(activity, "U3dAdvertShowAndPreload unit1 place1 u1");
         // The closed ad's unit is loaded again, and the preload callback reports it.
-        assertEquals("[AdvertInitSucNotification: , AdvertPreloadSucNotification: , AdvertShowEnterNotification: , "
-                + "AdvertEndNotification: , AdvertShowExitNotification: , AdvertPreloadSucNotification: ]",
+        message("AdvertPreloadSucNotification");
+        assertEquals("[AdvertShowEnterNotification: , AdvertEndNotification: , AdvertShowExitNotification: , AdvertPreloadSucNotification: ]",
                 UnityPlayer.messages.toString());
     }
 
