@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
@@ -51,6 +52,15 @@ public class SocialJobsTest {
         activity.getSupportFragmentManager().popBackStackImmediate();
         call(activity, "U3dShowSocial");
         assertTrue(shownPage(), shownPage().contains("SocialPageFragment"));
+    }
+
+    @Test
+    public void showForms_opensThePageAndAPageActionReachesTheGame() throws Exception {
+        call(activity, "U3dShowForms q1");
+        assertTrue(shownPage(), shownPage().contains("SocialPageFragment"));
+        WebView web = activity.findViewById(com.ixriza.sdk.entry.R.id.socialWeb);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ixriza://action/OpenGameMall");
+        assertEquals("PushBackNotification: rechargeView", message("PushBackNotification"));
     }
 
     @Test
