@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.adjust.sdk.Adjust;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.ixriza.ctk.database.EventStore;
 import com.ixriza.sdk.core.IxriZaCore;
 import com.ixriza.sdk.core.IxriZaLanguage;
 import com.ixriza.stub.ReportServer;
@@ -37,6 +38,7 @@ public class ReportJobsTest {
         call(activity, "U3dLogEventCtk second {\"x\":2}");
         assertTrue(ReportServer.received.toString(),
                 ReportServer.received.contains("client_first") && ReportServer.received.contains("client_second"));
+        assertEquals(0, EventStore.getInstance().countEvents() + EventStore.getInstance().countClientEvents());
     }
 
     @Test
