@@ -30,6 +30,7 @@ import com.ixriza.sdk.core.gameplayer.GamePlayerRoleManager;
 import com.ixriza.sdk.core.http.OneMTSDKHttpEnvironment;
 import com.ixriza.sdk.core.provider.ReportProvider;
 import com.ixriza.sdk.core.serverconfig.ServerConfigManager;
+import com.ixriza.sdk.core.util.AppCrashHelper;
 import com.ixriza.sdk.core.util.GsonUtil;
 import com.ixriza.sdk.core.util.LanguageUtil;
 import com.ixriza.sdk.core.util.LogSDKInfoProvider;
@@ -316,6 +317,8 @@ public class IxriZaCore {
         }
         gameActivity = activity;
         IxriZaCore.setApplication(activity.getApplication());
+        AppCrashHelper.init(application);
+        AppCrashHelper.patch();
         IxriZaDaemonUtil.registerCallback(new SDKDaemonCallback() {
             @Override
             public void onResult(int level, String result) {

@@ -3,7 +3,9 @@ package com.ixriza.and.kc;
 import static com.unity3d.player.EngineStart.call;
 import static com.unity3d.player.EngineStart.message;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.adjust.sdk.Adjust;
 import com.facebook.appevents.AppEventsLogger;
@@ -11,6 +13,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixriza.ctk.database.EventStore;
 import com.ixriza.sdk.core.IxriZaCore;
 import com.ixriza.sdk.core.IxriZaLanguage;
+import com.ixriza.sdk.core.util.AppCrashHelper;
 import com.ixriza.stub.ReportServer;
 import com.unity3d.player.EngineStart;
 import com.unity3d.player.UnityPlayer;
@@ -19,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.InvocationTargetException;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
@@ -88,5 +93,20 @@ public class ReportJobsTest {
         UnityPlayer.messages.clear();
         call(activity, "U3dGetAdvertisingStrategy {\"plan\":\"reward_video\"}");
         assertTrue(message("AdvertisingStrategyNtf: ").contains("\"isSuccess\":false"));
+    }
+
+    @Test
+    public void testCrash_matchingTheExcludeRule_isReportedAndSwallowed() throws Exception {
+        AppCrashHelper.updateRule("Test Crash", activity);
+        try {
+            call(activity, "U3dTestCrash");
+            fail();
+        } catch (InvocationTargetException e) {
+            // Not matching, the crash handler would close the app and end the process.
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e.getCause());
+        } finally {
+            AppCrashHelper.updateRule("", activity);
+        }
+        assertFalse(activity.isFinishing());
     }
 }
