@@ -31,6 +31,7 @@ import com.ixriza.sdk.core.http.OneMTSDKHttpEnvironment;
 import com.ixriza.sdk.core.provider.ReportProvider;
 import com.ixriza.sdk.core.serverconfig.ServerConfigManager;
 import com.ixriza.sdk.core.util.AppCrashHelper;
+import com.ixriza.sdk.core.util.EnvUtil;
 import com.ixriza.sdk.core.util.GsonUtil;
 import com.ixriza.sdk.core.util.LanguageUtil;
 import com.ixriza.sdk.core.util.LogSDKInfoProvider;
@@ -317,6 +318,7 @@ public class IxriZaCore {
         }
         gameActivity = activity;
         IxriZaCore.setApplication(activity.getApplication());
+        EnvUtil.enableLogConsole();
         AppCrashHelper.init(application);
         AppCrashHelper.patch();
         IxriZaDaemonUtil.registerCallback(new SDKDaemonCallback() {
