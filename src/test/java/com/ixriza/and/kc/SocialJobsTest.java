@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.NotificationManager;
+import android.provider.Settings;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -61,6 +63,31 @@ public class SocialJobsTest {
         WebView web = activity.findViewById(com.ixriza.sdk.entry.R.id.socialWeb);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ixriza://action/OpenGameMall");
         assertEquals("PushBackNotification: rechargeView", message("PushBackNotification"));
+    }
+
+    private String shownUrl() {
+        WebView web = activity.findViewById(com.ixriza.sdk.entry.R.id.socialWeb);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    @Test
+    public void faqSectionSingleFaqAndSdkLink_openTheirPages() throws Exception {
+        call(activity, "U3dShowFAQSection s7");
+        assertTrue(shownUrl(), shownUrl().contains("section=s7"));
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        call(activity, "U3dShowSingleFAQ q9");
+        assertTrue(shownUrl(), shownUrl().contains("question=q9"));
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        call(activity, "U3dOpenSDKLink http://127.0.0.1/page");
+        assertEquals("http://127.0.0.1/page", shownUrl());
+    }
+
+    @Test
+    public void pushState_followsTheNotificationSettingWhichTheGameCanOpen() throws Exception {
+        shadowOf(activity.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        assertEquals(0, call(activity, "U3dPushAuthorizationState"));
+        call(activity, "U3dOpenPushNotificationsSettings");
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
