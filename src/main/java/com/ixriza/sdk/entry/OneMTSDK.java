@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.ixriza.sdk.core.IModuleService;
 import com.ixriza.sdk.core.IxriZaCore;
 import com.ixriza.sdk.core.IxriZaLanguage;
+import com.ixriza.sdk.core.cmp.ICmpModuleService;
 import com.ixriza.sdk.core.config.SDKConfigManager;
 import com.ixriza.sdk.core.gameplayer.GamePlayerInfo;
 import com.ixriza.sdk.core.gameplayer.GamePlayerInfoManager;
@@ -53,6 +54,15 @@ public class OneMTSDK {
             callback.onComplete();
         }
         initCallbacks.clear();
+    }
+
+    /** Hands a change of the user's consent to the modules that follow it. */
+    public static void updateConsent(boolean agree) {
+        for (IModuleService moduleService : moduleServices) {
+            if (moduleService instanceof ICmpModuleService) {
+                ((ICmpModuleService) moduleService).updateConsent(agree);
+            }
+        }
     }
 
     public static void initThirdParty(Activity activity, JSONObject config, SdkInitCallback callback) {

@@ -17,14 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 public class PushJobsTest {
 
     @Test
-    public void launch_startsFirebasePushAsTheConsentAllows() throws Exception {
+    public void firebasePush_followsTheConsent() throws Exception {
         GameMainActivity activity = EngineStart.start();
         call(activity, "U3dAdvertRestPrivacyOptions");
         // The debug geography (1: EEA) for a named test device: consent is required and not given.
         call(activity, "U3dAdvertInitWithConsent 1 false device1");
-        activity = EngineStart.start();
         assertFalse(FirebaseMessaging.getInstance().isAutoInitEnabled());
         call(activity, "U3dAdvertPresentPrivacyOptions");
+        assertTrue(FirebaseMessaging.getInstance().isAutoInitEnabled());
         EngineStart.start();
         assertTrue(FirebaseMessaging.getInstance().isAutoInitEnabled());
     }
