@@ -17,12 +17,15 @@ public class ReportServer {
 
     /** Names ("what") of the events taken, in order. */
     public static final List<String> received = new CopyOnWriteArrayList<>();
+    /** Who sent each batch taken ("whom"). */
+    public static final List<JSONObject> senders = new CopyOnWriteArrayList<>();
     private static final List<String> PLANS = List.of("reward_video", "interstitial");
 
     static void register(HttpServer server) {
         server.createContext("/ctk/log", exchange -> {
             try {
-                JSONArray logList = new JSONObject(StubServer.body(exchange)).optJSONArray("loglist");
+                JSONObject batch = new JSONObject(StubServer.body(exchange));
+                JSONArray logList = batch.optJSONArray("loglist");
                 if (logList == null || logList.length() == 0) {
                     StubServer.reply(exchange, 400, "{\"code\":1,\"msg\":\"no events\"}");
                     return;
@@ -30,6 +33,7 @@ public class ReportServer {
                 for (int i = 0; i < logList.length(); i++) {
                     received.add(logList.getJSONObject(i).getString("what"));
                 }
+                senders.add(batch.optJSONObject("whom"));
                 StubServer.reply(exchange, 200, new JSONObject().put("code", 0)
                         .put("time", System.currentTimeMillis() / 1000).toString());
             } catch (Exception e) {

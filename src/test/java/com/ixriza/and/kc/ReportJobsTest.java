@@ -37,13 +37,15 @@ public class ReportJobsTest {
     }
 
     @Test
-    public void logEventCtk_sendsTheEventsToTheServer() throws Exception {
+    public void logEventCtk_sendsTheEventsWithTheFixedParamToTheServer() throws Exception {
         call(activity, "U3dSetCTKParam 1 m g n mode");
+        call(activity, "U3dAddCTKFixedParam ssid fixedValue");
         call(activity, "U3dLogEventCtk first {\"x\":1}");
         call(activity, "U3dLogEventCtk second {\"x\":2}");
         assertTrue(ReportServer.received.toString(),
                 ReportServer.received.contains("client_first") && ReportServer.received.contains("client_second"));
         assertEquals(0, EventStore.getInstance().countEvents() + EventStore.getInstance().countClientEvents());
+        assertTrue(ReportServer.senders.toString(), ReportServer.senders.toString().contains("\"ssid\":\"fixedValue\""));
     }
 
     @Test
