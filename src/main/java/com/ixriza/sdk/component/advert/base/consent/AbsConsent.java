@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.ixriza.sdk.component.advert.OMTAdInitParameters;
 import com.ixriza.sdk.component.advert.base.listener.OnInitCompleteCallback;
 import com.ixriza.sdk.component.advert.base.report.AdvertReport;
+import com.ixriza.sdk.entry.OneMTSDK;
 
 /**
  * Ad consent through a consent platform (the SDK's is the AdMob consent, AdMobConsent): gathering the
@@ -47,8 +48,12 @@ public abstract class AbsConsent {
 
     public abstract void reset(Activity activity);
 
-    /** Reports the consent the user chose on a consent form ("setting": first asked, "modify": changed). */
+    /**
+     * Reports the consent the user chose on a consent form ("setting": first asked, "modify": changed)
+     * and hands it on to the SDK's modules that follow it.
+     */
     protected void reportAdCmpoption(Activity activity, String option) {
         AdvertReport.reportAdConsentStatus(option, consentStatus(activity));
+        OneMTSDK.updateConsent(canRequestAds(activity));
     }
 }
