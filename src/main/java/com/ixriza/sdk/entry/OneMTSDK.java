@@ -9,7 +9,6 @@ import com.ixriza.sdk.core.IxriZaCore;
 import com.ixriza.sdk.core.IxriZaLanguage;
 import com.ixriza.sdk.core.cmp.ICmpModuleService;
 import com.ixriza.sdk.core.config.SDKConfigManager;
-import com.ixriza.sdk.core.gameplayer.GamePlayerInfo;
 import com.ixriza.sdk.core.gameplayer.GamePlayerInfoManager;
 import com.ixriza.sdk.entry.callback.SdkInitCallback;
 import com.ixriza.sdk.report.base.ReportManager;
@@ -127,12 +126,8 @@ public class OneMTSDK {
         IxriZaCore.gameOffline();
     }
 
-    public static void updateGamePlayer(String playerName, String playerId, String serverId, String vipLevel, String extension) {
-        GamePlayerInfo info = GamePlayerInfoManager.getInstance().getGamePlayerInfo();
-        info.setPlayerName(playerName);
-        info.setPlayerId(playerId);
-        info.setServerId(serverId);
-        info.setPlayerVipLevel(vipLevel);
+    public static void updateGamePlayer(String playerName, String playerId, String serverId, String sysPhoto, String extension) {
+        GamePlayerInfoManager.getInstance().updateGamePlayer(playerName, playerId, serverId, sysPhoto, extension);
         IxriZaCore.setGamePlayerExtension(extension);
     }
 
