@@ -1,7 +1,7 @@
 /*
  * Stand-in for the SDK's account server: each device belongs to one account (a new device gets a new
  * one); an account with a password is bound and can be taken over from another device; an account id
- * it does not know is refused. Answers {"code":0,"data":{...}} or {"code":N,"msg":...}.
+ * it does not know is refused; an account is new ("isNew") until its first login. Answers {"code":0,"data":{...}} or {"code":N,"msg":...}.
  */
 package com.ixriza.stub;
 
@@ -12,6 +12,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -27,6 +28,8 @@ public class AccountServer {
     private static final Map<String, String> passwords = new ConcurrentHashMap<>();
     /** device id -> account id */
     private static final Map<String, String> devices = new ConcurrentHashMap<>();
+    /** accounts that have logged in */
+    private static final Set<String> loggedIn = ConcurrentHashMap.newKeySet();
 
     static void register(HttpServer server) {
         server.createContext("/account/", AccountServer::handle);
@@ -62,7 +65,9 @@ public class AccountServer {
                     return refuse(BAD_REQUEST, "no device id");
                 }
                 String current = devices.get(deviceId);
-                return account(current != null ? current : newAccount(deviceId));
+                String login = account(current != null ? current : newAccount(deviceId));
+                loggedIn.add(devices.get(deviceId));
+                return login;
             case "info":
                 return account(userId);
             case "new":
@@ -95,6 +100,7 @@ public class AccountServer {
                 .put("userId", userId)
                 .put("authId", UUID.randomUUID().toString())
                 .put("bound", !passwords.get(userId).isEmpty())
+                .put("isNew", !loggedIn.contains(userId))
                 .put("platforms", new JSONObject());
         return new JSONObject().put("code", 0).put("data", data).toString();
     }

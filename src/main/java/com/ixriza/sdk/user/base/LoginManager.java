@@ -3,13 +3,15 @@ package com.ixriza.sdk.user.base;
 import android.app.Activity;
 
 import com.ixriza.sdk.entry.IxriZaAccount;
+import com.ixriza.sdk.report.base.ReportManager;
 import com.ixriza.sdk.user.base.model.AccountInfo;
 
 import org.json.JSONObject;
 
 /**
  * Signs this device in at the account server. The server answers with the account the device
- * belongs to (a new one for a new device) and refuses an account id it does not know.
+ * belongs to (a new one for a new device) and refuses an account id it does not know. A sign-in
+ * is reported to the report platforms, and so is a new account at its first sign-in.
  */
 public class LoginManager {
 
@@ -55,6 +57,10 @@ public class LoginManager {
             }
             accounts.setLoginedAccount(new AccountInfo(response.optJSONObject("data"), accounts.getDeviceId()));
             AccountManager.prefs().edit().putString("lastLoginType", loginType).apply();
+            ReportManager.getInstance().reportLogin();
+            if (response.optJSONObject("data").optBoolean("isNew")) {
+                ReportManager.getInstance().reportRegister();
+            }
             if (listener != null) {
                 listener.onSuccess(accounts.getIxriZaUserInfo());
             } else {
