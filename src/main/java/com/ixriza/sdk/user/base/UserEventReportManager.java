@@ -1,11 +1,13 @@
 package com.ixriza.sdk.user.base;
 
-import com.ixriza.sdk.component.util.LogUtil;
+import com.ixriza.sdk.report.base.ReportManager;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 /**
- * Numbers each flow of the account screens and logs the use of the safe password API within it.
+ * Numbers each flow of the account screens and reports the use of the safe password API within it.
  */
 public class UserEventReportManager {
 
@@ -22,6 +24,10 @@ public class UserEventReportManager {
     }
 
     public void reportSafePasswordAPIUsage(String api, String type) {
-        LogUtil.d("safe password api " + api + " (" + type + ") flow " + flowId);
+        Map<String, String> params = new HashMap<>();
+        params.put("api", api);
+        params.put("type", type);
+        params.put("flowId", flowId);
+        ReportManager.getInstance().reportEvent("safe_password_api", params);
     }
 }

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.widget.Toast
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.ixriza.sdk.component.util.LogUtil
 import com.ixriza.sdk.entry.IxriZaAccount
+import com.ixriza.sdk.report.base.ReportManager
 import com.ixriza.sdk.user.base.AccountApi
 import com.ixriza.sdk.user.base.AccountManager
 import com.ixriza.sdk.user.base.LoginTypeMananger
@@ -23,7 +23,7 @@ class ReportViewModel {
     }
 
     fun reportPageBtnClick(button: String, page: String) {
-        LogUtil.d("account page $page button $button")
+        ReportManager.getInstance().reportEvent("account_page_button", mapOf("page" to page, "button" to button))
     }
 }
 
@@ -40,7 +40,7 @@ class ThirdPartyViewModel {
     val syncUserInfoResultLiveData = MutableLiveData<SyncUserInfoResult>()
 
     fun reportPageBtnClickForPlatform(platform: String, page: String) {
-        LogUtil.d("account page $page platform $platform")
+        ReportManager.getInstance().reportEvent("account_page_platform", mapOf("page" to page, "platform" to platform))
     }
 
     fun bindWithThird(activity: Activity, platform: String, userId: String?, source: String) {
