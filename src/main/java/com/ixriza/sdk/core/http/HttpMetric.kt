@@ -69,7 +69,7 @@ class HttpMetric {
 
     private fun processRequest(request: Request) {
         val method = request.tag(Invocation::class.java)?.method()
-        val urlTag = method?.getAnnotation(SdkUrlInterceptor.UrlHostTagName::class.java)?.hostTagName()
+        val urlTag = method?.getAnnotation(SdkUrlInterceptor.UrlHostTagName::class.java)?.hostTagName
         url = request.url.toString()
         apiModule = SdkHttpUrlManager.getMonitorModule(urlTag) ?: urlTag ?: ""
         val id = SdkHttpUtil.getRequestParamByJson(request, a_2.a(""))

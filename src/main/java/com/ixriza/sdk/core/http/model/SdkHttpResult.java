@@ -3,7 +3,7 @@ package com.ixriza.sdk.core.http.model;
 /** An SDK server's answer: a return code ("0" is success) and the data it hands back. */
 public class SdkHttpResult {
     private String rtnCode;
-    private String msg;
+    private String rtnMsg;
     private Object rspData;
 
     public boolean isSuccess() {
@@ -14,8 +14,8 @@ public class SdkHttpResult {
         return rtnCode;
     }
 
-    public String getMsg() {
-        return msg;
+    public String getRtnMsg() {
+        return rtnMsg;
     }
 
     public Object getRspData() {

@@ -34,7 +34,7 @@ public abstract class SdkHttpResultObserver<T> implements Observer<SdkHttpResult
             if (result.isSuccess()) {
                 onSuccess(GsonUtil.toJsonStr(result.getRspData()));
             } else {
-                onError(new IllegalStateException(result.getRtnCode() + " " + result.getMsg()));
+                onError(new IllegalStateException(result.getRtnCode() + " " + result.getRtnMsg()));
             }
         } catch (Exception e) {
             onError(e);
