@@ -14,11 +14,15 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import com.facebook.appevents.AppEventsLogger;
 import com.ixriza.sdk.core.IxriZaCore;
+import com.ixriza.sdk.core.gameplayer.GamePlayerInfo;
+import com.ixriza.sdk.core.gameplayer.GamePlayerInfoManager;
 import com.ixriza.sdk.core.provider.AccountProvider;
 import com.ixriza.sdk.user.base.R;
 import com.ixriza.sdk.user.ui.AccountTypeFragment;
 import com.ixriza.sdk.user.ui.UserCenterFragment;
+import com.ixriza.stub.ReportServer;
 import com.unity3d.player.EngineStart;
 import com.unity3d.player.UnityPlayer;
 
@@ -27,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -132,5 +138,36 @@ public class AccountJobsTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         EngineStart.idle();
         assertTrue(accountScreenResumed());
+    }
+
+    @Test
+    public void login_reportsTheSignInAndANewAccountOnlyAtItsFirstSignIn() throws Exception {
+        ReportServer.received.clear();
+        AppEventsLogger.loggedEvents.clear();
+        call(activity, "U3dLogin");
+        call(activity, "U3dLogin");
+        assertTrue(ReportServer.received.toString(), ReportServer.received.contains("login"));
+        assertEquals(1, Collections.frequency(AppEventsLogger.loggedEvents, "Register"));
+    }
+
+    @Test
+    public void updateUserRoleInfo_keepsThePhotoAsThePhoto() throws Exception {
+        call(activity, "U3dUpdateUserRoleInfo Name R1 S1 photo.png {\"gender\":1}");
+        GamePlayerInfo info = GamePlayerInfoManager.getInstance().getGamePlayerInfo();
+        assertEquals("R1 photo.png null", info.getPlayerId() + " " + info.getSysPhoto() + " " + info.getPlayerVipLevel());
+    }
+
+    @Test
+    public void userCenterButton_isReportedToTheEventLog() throws Exception {
+        call(activity, "U3dLogin");
+        call(activity, "U3dShowUserCenter");
+        ReportServer.received.clear();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof UserCenterFragment) {
+                fragment.requireView().findViewById(R.id.ivRight).performClick();
+            }
+        }
+        EngineStart.idle();
+        assertTrue(ReportServer.received.toString(), ReportServer.received.contains("account_page_button"));
     }
 }
