@@ -40,6 +40,18 @@ public class AdvertJobsTest {
     }
 
     @Test
+    public void twoUnitsPreloadedBackToBack_eachIsNotified() throws Exception {
+        call(activity, "U3dAdvertInitWithConsent 0 false \"\"");
+        message("AdvertInitSucNotification");
+        UnityPlayer.messages.clear();
+        // No wait between: the first unit still loads when the second (an empty id, no fill) comes.
+        activity.U3dAdvertPreloadWithInfo("unit3");
+        activity.U3dAdvertPreloadWithInfo("");
+        message("AdvertPreloadFailNotification");
+        assertEquals("[AdvertPreloadSucNotification: , AdvertPreloadFailNotification: ]", UnityPlayer.messages.toString());
+    }
+
+    @Test
     public void consentRequired_holdsAdsBackUntilGiven() throws Exception {
         // The debug geography (1: EEA) holds for a named test device only.
         call(activity, "U3dAdvertInitWithConsent 1 false device1");

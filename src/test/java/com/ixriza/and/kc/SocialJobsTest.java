@@ -122,13 +122,17 @@ public class SocialJobsTest {
         assertTrue(Double.parseDouble(String.valueOf(call(activity, "U3dGetTotalMemory"))) >= 0);
     }
 
-    @Test
-    public void startDownload_copiesTheExpansionFile() throws Exception {
+    private void expansionSource() throws Exception {
         File source = new File(activity.getFilesDir(), "expansion/main.obb");
         source.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(source)) {
             out.write(new byte[1024]);
         }
+    }
+
+    @Test
+    public void startDownload_copiesTheExpansionFile() throws Exception {
+        expansionSource();
         call(activity, "StartDownload");
         for (int i = 0; i < 20 && !UnityPlayer.messages.toString().contains("ExpansionDownCompleted"); i++) {
             Thread.sleep(100);
@@ -136,5 +140,13 @@ public class SocialJobsTest {
         }
         message("ExpansionDownCompleted");
         assertEquals(false, call(activity, "NeedDownExpansion"));
+    }
+
+    @Test
+    public void cancelDownload_rightAfterTheStart_sendsTheGameNothingMore() throws Exception {
+        expansionSource();
+        activity.StartDownload();
+        call(activity, "CancelDownload");
+        assertEquals("[]", UnityPlayer.messages.toString());
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the expansion-file downloader library (not served). The stub delivers the service's
- * state and progress messages to the client on the main thread; starting the service runs the
- * given service class's download, which reports through the client's messenger.
+ * state and progress messages to the client on the main thread while it is connected (a
+ * disconnected client gets none); starting the service runs the given service class's download,
+ * which reports through the client's messenger.
  */
 package com.google.android.vending.expansion.downloader;
 
@@ -25,10 +26,13 @@ public class DownloaderClientMarshaller {
     static volatile Messenger clientMessenger;
 
     public static IStub CreateStub(final IDownloaderClient client, Class<?> downloaderService) {
+        final boolean[] connected = {false};
         final Messenger messenger = new Messenger(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == MSG_ONDOWNLOADSTATE_CHANGED) {
+                if (!connected[0]) {
+                    return;
+                } else if (msg.what == MSG_ONDOWNLOADSTATE_CHANGED) {
                     client.onDownloadStateChanged(msg.arg1);
                 } else if (msg.what == MSG_ONDOWNLOADPROGRESS) {
                     client.onDownloadProgress((DownloadProgressInfo) msg.obj);
@@ -36,8 +40,6 @@ public class DownloaderClientMarshaller {
             }
         });
         return new IStub() {
-            private boolean connected;
-
             @Override
             public Messenger getMessenger() {
                 return messenger;
@@ -45,15 +47,15 @@ public class DownloaderClientMarshaller {
 
             @Override
             public void connect(Context c) {
-                if (!connected) {
-                    connected = true;
+                if (!connected[0]) {
+                    connected[0] = true;
                     client.onServiceConnected(new Messenger(new Handler(Looper.getMainLooper())));
                 }
             }
 
             @Override
             public void disconnect(Context c) {
-                connected = false;
+                connected[0] = false;
             }
         };
     }

@@ -24,16 +24,12 @@ abstract class BaseRewardAdRepository : BaseAdvertRepository() {
         adPreloadInfos: List<AdPreloadInfo>?,
         preloadCallback: OnAdPreloadResultCallback?
     ) {
-        scopeJob?.let {
-            if (!it.isDone) {
-                return
-            }
-        }
-        this.adPreloadInfoList = adPreloadInfos
+        // The units join the list; their load queues behind a running one on the single preload thread.
+        val known = adPreloadInfoList.orEmpty()
+        this.adPreloadInfoList = known + adPreloadInfos.orEmpty().filter { info -> known.none { it.adUnitID == info.adUnitID } }
         this.preloadCallback = preloadCallback
-        val adPreloadInfos = adPreloadInfoList
         if (adPreloadInfos.isNullOrEmpty()) return
-        startPreload()
+        executePreload(adPreloadInfos)
     }
 
     override fun startPreload() {
