@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Adjust SDK (attribution and event tracking, not rebuilt here): it keeps the events
- * it is handed in a list; there is no server, so no attribution or deep link comes back.
+ * it is handed in a list, and the push token; there is no server, so no attribution or deep link
+ * comes back.
  */
 package com.adjust.sdk;
 
@@ -12,6 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class Adjust {
 
     public static final List<AdjustEvent> trackedEvents = new CopyOnWriteArrayList<>();
+    public static volatile String pushToken;
 
     public static void onCreate(AdjustConfig config) {
     }
@@ -21,6 +23,7 @@ public class Adjust {
     }
 
     public static void setPushToken(String token, Context context) {
+        pushToken = token;
     }
 
     public static void onResume() {

@@ -1,7 +1,8 @@
 /*
- * Stand-in for the SDK's community and FAQ server (not rebuilt here). Each player has unread
- * messages per kind (faq, community); POST social/message adds one, opening that kind's page
- * reads them all. Unknown kinds and requests without app id are refused.
+ * Stand-in for the SDK's community, FAQ and questionnaire server (not rebuilt here). Each player has
+ * unread messages per kind (faq, community, forms); POST social/message adds one, opening that kind's
+ * page reads them all. A faq page asked with issues=1 is the player's feedback page, showing the user
+ * info (extra) it is given. Unknown kinds and requests without app id are refused.
  */
 package com.ixriza.stub;
 
@@ -29,7 +30,7 @@ public class SocialServer {
         Map<String, String> q = query("POST".equals(exchange.getRequestMethod())
                 ? StubServer.body(exchange) : exchange.getRequestURI().getRawQuery());
         String kind = q.getOrDefault("kind", "");
-        if (!kind.equals("faq") && !kind.equals("community") || q.getOrDefault("appId", "").isEmpty()) {
+        if (!kind.equals("faq") && !kind.equals("community") && !kind.equals("forms") || q.getOrDefault("appId", "").isEmpty()) {
             StubServer.reply(exchange, 400, "{\"code\":400,\"msg\":\"unknown kind or app\"}");
             return;
         }
@@ -44,7 +45,10 @@ public class SocialServer {
             case "/social/page":
                 int read = UNREAD.getOrDefault(key, 0);
                 UNREAD.remove(key);
-                byte[] html = ("<html><body><h1>" + kind + "</h1><p>" + read + " new</p>"
+                byte[] html = ("<html><body><h1>" + ("1".equals(q.get("issues")) ? "feedback of " + q.get("player") : kind)
+                        + "</h1><p>" + read + " new</p>"
+                        + (q.containsKey("extra") ? "<p>user info " + q.get("extra") + "</p>" : "")
+                        + (q.containsKey("quest") ? "<p>quest " + q.get("quest") + "</p>" : "")
                         + (q.containsKey("section") ? "<p>section " + q.get("section") + "</p>" : "")
                         + (q.containsKey("question") ? "<p>question " + q.get("question") + "</p>" : "")
                         + "</body></html>").getBytes(StandardCharsets.UTF_8);

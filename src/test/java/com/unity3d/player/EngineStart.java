@@ -3,12 +3,17 @@ package com.unity3d.player;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
 
 import com.ixriza.and.kc.GameMainActivity;
 import com.ixriza.framework.UserSDKManager;
 import com.ixriza.sdk.core.IxriZaCore;
+import com.ixriza.sdk.entry.R;
 import com.ixriza.stub.StubServer;
 
 import org.junit.Test;
@@ -16,6 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The start (README): builds the real GameMainActivity under Robolectric, lets onCreate run its init
@@ -74,9 +86,42 @@ public class EngineStart {
         throw new AssertionError(prefix + " not in " + UnityPlayer.messages);
     }
 
+    private static final Set<WebView> shownPages = new HashSet<>();
+
+    /**
+     * Prints what the app put up that Robolectric does not show: an activity it started (for a
+     * chooser, the intent offered) with its extras, and a new web page with what its server answers.
+     */
+    private static void printShown(GameMainActivity activity) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        if (started != null) {
+            Intent offered = started.getParcelableExtra(Intent.EXTRA_INTENT);
+            started = offered != null ? offered : started;
+            UnityPlayer.out.println("Started: " + started.getAction() + " " + started.getExtras());
+        }
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            WebView web = fragment.getView() == null ? null : fragment.getView().findViewById(R.id.socialWeb);
+            if (web != null && shownPages.add(web)) {
+                String url = shadowOf(web).getLastLoadedUrl();
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    int status = connection.getResponseCode();
+                    InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+                    UnityPlayer.out.println("Page: " + url + " -> " + status + " "
+                            + new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                } catch (Exception e) {
+                    UnityPlayer.out.println("Page: " + url + " -> " + e);
+                }
+            }
+        }
+    }
+
     @Test
     public void start_thenReadEngineCalls() throws Exception {
         GameMainActivity activity = start();
-        UnityPlayer.run(activity, UserSDKManager.class, System.in, EngineStart::idle);
+        UnityPlayer.run(activity, UserSDKManager.class, System.in, () -> {
+            idle();
+            printShown(activity);
+        });
     }
 }

@@ -516,11 +516,11 @@ public class GameMainActivityBase extends UnityPlayerActivity implements IDownlo
     }
 
     public void U3dShareLinkContent(String contentURL, int shareChannel, String hashTag, String quote, String attachedImage) {
-        UserSDKManager.shareLinkContent(contentURL, shareChannel, hashTag, quote, attachedImage);
+        UserSDKManager.shareLinkContent(hashTag, shareChannel, contentURL, quote, attachedImage);
     }
 
     public void U3dSharePhotoContent(String photoPath, int shareChannel, String hashTag, String quote, String attachedImage) {
-        UserSDKManager.SharePhotoContent(photoPath, shareChannel, hashTag, quote, attachedImage);
+        UserSDKManager.SharePhotoContent(hashTag, shareChannel, photoPath, quote, attachedImage);
     }
 
     public void U3dShowForms(String questId)

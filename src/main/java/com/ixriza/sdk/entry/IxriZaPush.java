@@ -33,7 +33,9 @@ public class IxriZaPush {
     public static void requestNotificationPermission(Activity activity, OnPermissionResultListener listener) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             PermissionManager.request((FragmentActivity) activity,
-                    Collections.singletonList(Manifest.permission.POST_NOTIFICATIONS), null, null, false, listener);
+                    Collections.singletonList(Manifest.permission.POST_NOTIFICATIONS),
+                    activity.getString(R.string.ixriza_push_permission_tips),
+                    activity.getString(R.string.ixriza_push_permission_content), false, listener);
         } else if (pushAuthorizationState() == 1) {
             listener.onGranted();
         } else {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.facebook.share.widget.ShareDialog;
 import com.ixriza.sdk.callback.share.ShareCallback;
@@ -26,9 +27,12 @@ public class IxriZaShare {
 
     public static void share(int shareType, Activity activity, String contentUrl, String title, String description,
                              String imageUrl, String shareName, ShareCallback callback) {
+        // The text: the description, the link and the image's address, one a line, empty ones left out.
+        String text = TextUtils.isEmpty(description) ? contentUrl : description + "\n" + contentUrl;
+        text = TextUtils.isEmpty(imageUrl) ? text : text + "\n" + imageUrl;
         Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, title)
-                .putExtra(Intent.EXTRA_TEXT, contentUrl);
+                .putExtra(Intent.EXTRA_TEXT, text);
         send(shareType, activity, intent, contentUrl, callback);
     }
 

@@ -1,6 +1,7 @@
 package com.ixriza.sdk.entry;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -27,7 +28,8 @@ public class IxriZaSupport {
         SocialPageFragment.show((FragmentActivity) IxriZaCore.getGameActivity(), "", url);
     }
 
-    public static void showQuestionnaireView(Activity activity, String url) {
-        SocialPageFragment.show((FragmentActivity) activity, "", url);
+    public static void showQuestionnaireView(Activity activity, String questId) {
+        SocialPageFragment.show((FragmentActivity) activity, "", "social/page?kind=forms&appId=" + IxriZaCore.getGameAppId()
+                + "&player=" + IxriZaCore.getGamePlayerId() + "&quest=" + Uri.encode(questId));
     }
 }

@@ -16,7 +16,8 @@ import com.ixriza.sdk.core.http.SdkHttpUrlManager;
 
 /**
  * The community, FAQ and support pages: one web page over the game, with a title and a close
- * button. A page link "ixriza://action/<GameSupportAction>" is handed to the game's callback.
+ * button. A page link "ixriza://action/<GameSupportAction>" is handed to the game's callback; an
+ * action it does not know is left alone.
  */
 public class SocialPageFragment extends Fragment {
 
@@ -50,7 +51,11 @@ public class SocialPageFragment extends Fragment {
                 if (!url.startsWith(ACTION_SCHEME)) {
                     return false;
                 }
-                IxriZaSupport.onPageAction(GameSupportAction.valueOf(url.substring(ACTION_SCHEME.length())));
+                for (GameSupportAction action : GameSupportAction.values()) {
+                    if (url.equals(ACTION_SCHEME + action.name())) {
+                        IxriZaSupport.onPageAction(action);
+                    }
+                }
                 return true;
             }
         });

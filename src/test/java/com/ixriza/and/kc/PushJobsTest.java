@@ -4,6 +4,7 @@ import static com.unity3d.player.EngineStart.call;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.adjust.sdk.Adjust;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.ixriza.sdk.core.config.SDKConfig;
 import com.ixriza.sdk.push.firebase.PushFirebaseModuleService;
@@ -27,6 +28,15 @@ public class PushJobsTest {
         assertTrue(FirebaseMessaging.getInstance().isAutoInitEnabled());
         EngineStart.start();
         assertTrue(FirebaseMessaging.getInstance().isAutoInitEnabled());
+    }
+
+    @Test
+    public void online_handsTheSendersPushTokenToAdjust() throws Exception {
+        GameMainActivity activity = EngineStart.start();
+        // Outside the EEA consent is not required: Firebase may make the token.
+        call(activity, "U3dAdvertInitWithConsent 0 false \"\"");
+        call(activity, "U3dOnline R1 Name 5 S1 0");
+        assertTrue(Adjust.pushToken, Adjust.pushToken.endsWith(":100000000000"));
     }
 
     @Test(expected = IllegalArgumentException.class)

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.provider.Settings;
 import android.webkit.WebView;
 
@@ -57,10 +59,11 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void showForms_opensThePageAndAPageActionReachesTheGame() throws Exception {
+    public void showForms_opensTheQuestsPageAndAPageActionReachesTheGame() throws Exception {
         call(activity, "U3dShowForms q1");
-        assertTrue(shownPage(), shownPage().contains("SocialPageFragment"));
+        assertTrue(shownUrl(), shownUrl().contains("social/page?kind=forms&appId=") && shownUrl().endsWith("&quest=q1"));
         WebView web = activity.findViewById(com.ixriza.sdk.entry.R.id.socialWeb);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ixriza://action/OpenNoSuchPage");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ixriza://action/OpenGameMall");
         assertEquals("PushBackNotification: rechargeView", message("PushBackNotification"));
     }
@@ -83,6 +86,12 @@ public class SocialJobsTest {
     }
 
     @Test
+    public void feedback_opensThePlayersIssuesWithTheUserInfo() throws Exception {
+        call(activity, "U3dFeedback lv5 true");
+        assertTrue(shownUrl(), shownUrl().contains("kind=faq") && shownUrl().endsWith("&issues=1&extra=lv5"));
+    }
+
+    @Test
     public void pushState_followsTheNotificationSettingWhichTheGameCanOpen() throws Exception {
         shadowOf(activity.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
         assertEquals(0, call(activity, "U3dPushAuthorizationState"));
@@ -91,9 +100,14 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void shareLinkContent_sendsTheShareResult() throws Exception {
-        call(activity, "U3dShareLinkContent http://127.0.0.1/x 1 tag quote extra");
-        message("ShareLinkContentNotification: ");
+    public void shareLinkContent_offersTheLinkAndSendsTheShareResult() throws Exception {
+        call(activity, "U3dShareLinkContent http://127.0.0.1/x 2 tag quote http://127.0.0.1/x.png");
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://127.0.0.1/x\nhttp://127.0.0.1/x.png", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("quote", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
+        assertEquals("ShareLinkContentNotification: 0", message("ShareLinkContentNotification"));
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.ixriza.sdk.core.provider;
 
-/** The core's way into the push module. The push module (FireBasePush) keeps no device token: there is none. */
+import com.ixriza.sdk.push.firebase.FireBasePush;
+
+/** The core's way into the push module. */
 public class PushProvider {
 
     public static String getPushToken() {
-        return null;
+        return FireBasePush.getInstance().getPushToken();
     }
 }
