@@ -1,8 +1,8 @@
 /*
  * Stand-in for the game engine's player (the engine is not rebuilt here): a plain view for the
  * game's surface, UnitySendMessage, which prints each message the app sends to the engine, and the
- * engine's side of the calls: one line of input is one call, "MethodName arg1 arg2 ...", made by
- * name on the activity or on UserSDKManager, as the engine does.
+ * engine's side of the calls: each line of input holds calls "MethodName arg1 arg2 ...", split by
+ * ";", made by name on the activity or on UserSDKManager, as the engine does.
  */
 package com.unity3d.player;
 
@@ -88,28 +88,31 @@ public class UnityPlayer extends FrameLayout {
     }
 
     /**
-     * Reads engine calls, one a line, until the input ends; after each call the idler lets the
-     * app's main looper run. A value the call returns is printed as "MethodName -> value".
+     * Reads engine calls a line at a time until the input ends; after each line the idler lets the
+     * app's main looper run. A value a call returns is printed as "MethodName -> value".
      */
     public static void run(Object target, Class<?> fallback, InputStream in, Runnable idler) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
         String line;
         while ((line = reader.readLine()) != null) {
-            if (line.trim().isEmpty()) {
-                continue;
-            }
-            String name = line.trim().split("\\s+")[0];
-            try {
-                Object result = call(target, fallback, line);
-                idler.run();
-                if (result != null) {
-                    out.println(name + " -> " + result);
+            List<String> results = new ArrayList<>();
+            for (String each : line.split(";")) {
+                if (each.trim().isEmpty()) {
+                    continue;
                 }
-            } catch (Exception e) {
-                Throwable cause = e.getCause() != null ? e.getCause() : e;
-                out.println(name + " failed: " + cause);
-                idler.run();
+                String name = each.trim().split("\\s+")[0];
+                try {
+                    Object result = call(target, fallback, each);
+                    if (result != null) {
+                        results.add(name + " -> " + result);
+                    }
+                } catch (Exception e) {
+                    Throwable cause = e.getCause() != null ? e.getCause() : e;
+                    results.add(name + " failed: " + cause);
+                }
             }
+            idler.run();
+            results.forEach(out::println);
             out.flush();
         }
     }

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 
 import com.ixriza.and.kc.GameMainActivity;
+import com.ixriza.framework.TargetConfigure;
 import com.ixriza.framework.UserSDKManager;
 import com.ixriza.sdk.core.IxriZaCore;
 import com.ixriza.sdk.entry.R;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -116,9 +119,19 @@ public class EngineStart {
         }
     }
 
+    /** Puts a file where the expansion download fetches from (the manifest's EXPANSION_SOURCE). */
+    public static void expansionSource(GameMainActivity activity) throws Exception {
+        File source = new File(activity.getFilesDir(), TargetConfigure.getMetaData("EXPANSION_SOURCE"));
+        source.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            out.write(new byte[1024]);
+        }
+    }
+
     @Test
     public void start_thenReadEngineCalls() throws Exception {
         GameMainActivity activity = start();
+        expansionSource(activity);
         UnityPlayer.run(activity, UserSDKManager.class, System.in, () -> {
             idle();
             printShown(activity);

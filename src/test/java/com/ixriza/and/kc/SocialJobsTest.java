@@ -25,8 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
@@ -136,17 +134,9 @@ public class SocialJobsTest {
         assertTrue(Double.parseDouble(String.valueOf(call(activity, "U3dGetTotalMemory"))) >= 0);
     }
 
-    private void expansionSource() throws Exception {
-        File source = new File(activity.getFilesDir(), "expansion/main.obb");
-        source.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(source)) {
-            out.write(new byte[1024]);
-        }
-    }
-
     @Test
     public void startDownload_copiesTheExpansionFile() throws Exception {
-        expansionSource();
+        EngineStart.expansionSource(activity);
         call(activity, "StartDownload");
         for (int i = 0; i < 20 && !UnityPlayer.messages.toString().contains("ExpansionDownCompleted"); i++) {
             Thread.sleep(100);
@@ -158,7 +148,7 @@ public class SocialJobsTest {
 
     @Test
     public void cancelDownload_rightAfterTheStart_sendsTheGameNothingMore() throws Exception {
-        expansionSource();
+        EngineStart.expansionSource(activity);
         activity.StartDownload();
         call(activity, "CancelDownload");
         assertEquals("[]", UnityPlayer.messages.toString());
