@@ -30,6 +30,7 @@ public class StubServer {
         AccountServer.register(server);
         BillingServer.register(server);
         ReportServer.register(server);
+        SdkServer.register(server);
         SocialServer.register(server);
         server.start();
     }

@@ -10,6 +10,7 @@ import android.content.Context;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -70,6 +71,20 @@ public class AccountJobsTest {
             resumed |= fragment instanceof UserCenterFragment && fragment.isResumed();
         }
         assertTrue(resumed);
+    }
+
+    @Test
+    public void userCenter_offersItsSettingsAsTheServerConfigAllows() throws Exception {
+        // The served config lets the account centre offer account deletion, behind the settings button.
+        call(activity, "U3dLogin");
+        call(activity, "U3dShowUserCenter");
+        View settings = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof UserCenterFragment) {
+                settings = fragment.requireView().findViewById(R.id.ivRight);
+            }
+        }
+        assertEquals(View.VISIBLE, settings.getVisibility());
     }
 
     /** Fills in the account screen that is showing and confirms it. */

@@ -15,6 +15,7 @@ import com.ixriza.sdk.core.IxriZaCore;
 import com.ixriza.sdk.core.IxriZaLanguage;
 import com.ixriza.sdk.core.util.AppCrashHelper;
 import com.ixriza.stub.ReportServer;
+import com.ixriza.stub.SdkServer;
 import com.unity3d.player.EngineStart;
 import com.unity3d.player.UnityPlayer;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.InvocationTargetException;
+import java.security.Permission;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
@@ -110,5 +112,30 @@ public class ReportJobsTest {
             AppCrashHelper.updateRule("", activity);
         }
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void fatalCrash_sendsItsReportToTheLogServerBeforeTheAppExits() throws Exception {
+        SdkServer.logs.clear();
+        // Stops the app's exit, which would end the test run.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("Fatal Crash"));
+            fail();
+        } catch (SecurityException e) {
+            assertTrue(activity.isFinishing());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(SdkServer.logs.toString(), SdkServer.logs.toString().contains("Fatal Crash"));
     }
 }

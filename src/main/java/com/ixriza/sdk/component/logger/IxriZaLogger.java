@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -20,8 +21,9 @@ import okhttp3.Response;
 
 /**
  * The SDK's own log: every entry goes to the console and waits in memory until
- * immediatelyPushLog sends the waiting entries to the log server; entries the server did not
- * take wait for the next push.
+ * immediatelyPushLog sends the waiting entries to the log server (pushLogAndWait waits for the
+ * answer: a fatal crash's report goes out before the app exits); entries the server did not take
+ * wait for the next push.
  */
 public class IxriZaLogger {
 
@@ -76,6 +78,19 @@ public class IxriZaLogger {
     }
 
     public static void immediatelyPushLog() {
+        ThreadPool.ioScheduler().execute(IxriZaLogger::push);
+    }
+
+    /** Sends the waiting entries and waits 5 s at most for the answer. */
+    public static void pushLogAndWait() {
+        try {
+            ThreadPool.ioScheduler().submit(IxriZaLogger::push).get(5, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            LogUtil.e(Log.getStackTraceString(e));
+        }
+    }
+
+    private static void push() {
         final List<Map<String, Object>> batch;
         synchronized (pending) {
             if (pending.isEmpty()) {
@@ -84,27 +99,22 @@ public class IxriZaLogger {
             batch = new ArrayList<>(pending);
             pending.clear();
         }
-        ThreadPool.ioScheduler().execute(new Runnable() {
-            @Override
-            public void run() {
-                boolean sent = false;
-                try {
-                    Request request = new Request.Builder()
-                            .url(SdkHttpUrlManager.getBaseUrl("log") + LOG_PATH)
-                            .post(RequestBody.create(new Gson().toJson(batch), MediaType.get("application/json")))
-                            .build();
-                    try (Response response = client.newCall(request).execute()) {
-                        sent = response.isSuccessful();
-                    }
-                } catch (Exception e) {
-                    LogUtil.e(Log.getStackTraceString(e));
-                }
-                if (!sent) {
-                    synchronized (pending) {
-                        pending.addAll(0, batch);
-                    }
-                }
+        boolean sent = false;
+        try {
+            Request request = new Request.Builder()
+                    .url(SdkHttpUrlManager.getBaseUrl("log") + LOG_PATH)
+                    .post(RequestBody.create(new Gson().toJson(batch), MediaType.get("application/json")))
+                    .build();
+            try (Response response = client.newCall(request).execute()) {
+                sent = response.isSuccessful();
             }
-        });
+        } catch (Exception e) {
+            LogUtil.e(Log.getStackTraceString(e));
+        }
+        if (!sent) {
+            synchronized (pending) {
+                pending.addAll(0, batch);
+            }
+        }
     }
 }

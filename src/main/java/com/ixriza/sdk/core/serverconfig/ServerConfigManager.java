@@ -7,6 +7,7 @@ import com.ixriza.sdk.component.logger.IxriZaLogger;
 import com.ixriza.sdk.component.util.LogUtil;
 import com.ixriza.sdk.core.IxriZaCore;
 import com.ixriza.sdk.core.http.SdkHttpUrlManager;
+import com.ixriza.sdk.core.util.AppCrashHelper;
 import com.ixriza.sdk.core.util.GsonUtil;
 import com.ixriza.sdk.core.util.LogReportConstants;
 import com.ixriza.sdk.core.util.ThreadPool;
@@ -20,7 +21,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** Fetches the app's ServerConfig from the SDK server once the SDK starts. */
+/** Fetches the app's ServerConfig from the SDK server once the SDK starts and hands its crash rule to AppCrashHelper. */
 public class ServerConfigManager {
 
     static final String PATH = "sdk/serverConfig";
@@ -52,6 +53,7 @@ public class ServerConfigManager {
                     JsonObject result = GsonUtil.parseToJsonObject(response.body().string());
                     if (response.isSuccessful() && result != null && result.has("data")) {
                         serverConfig = GsonUtil.fromJsonElement(result.get("data"), ServerConfig.class);
+                        AppCrashHelper.updateRule(serverConfig.getCrashExcludeRule(), IxriZaCore.getApplicationContext());
                     } else {
                         Map<String, Object> extra = new HashMap<>();
                         extra.put(LogReportConstants.EXTRA_KEY_URL, url);

@@ -105,6 +105,7 @@ object AppCrashHelper {
                     false
                 }) {
             } else {
+                IxriZaLogger.pushLogAndWait()
                 AppUtil.closeAllActivities()
                 defaultHandler?.uncaughtException(t, e)
                 AppUtil.exit()
