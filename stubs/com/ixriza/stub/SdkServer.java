@@ -1,6 +1,6 @@
 /*
  * Stand-in for the SDK's config and log servers: answers sdk/serverConfig with the settings in
- * serverconfig.json beside it (refused without app id) and takes posted batches of SDK log entries,
+ * serverconfig.json beside it (refused without app id; the crash rule can be set in its place) and takes posted batches of SDK log entries,
  * keeping each entry as received; an empty or malformed batch is refused.
  */
 package com.ixriza.stub;
@@ -19,6 +19,8 @@ public class SdkServer {
 
     /** The log entries taken, in order. */
     public static final List<JSONObject> logs = new CopyOnWriteArrayList<>();
+    /** When set, served as the crash exclude rule in place of the data file's. */
+    public static volatile String crashExcludeRule;
 
     static void register(HttpServer server) {
         server.createContext("/sdk/serverConfig", exchange -> {
@@ -28,6 +30,9 @@ public class SdkServer {
                     return;
                 }
                 JSONObject config = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                if (crashExcludeRule != null) {
+                    config.put("crashExcludeRule", crashExcludeRule);
+                }
                 StubServer.reply(exchange, 200, new JSONObject().put("code", 0).put("data", config).toString());
             } catch (Exception e) {
                 StubServer.reply(exchange, 400, "{\"code\":1,\"msg\":\"bad request\"}");

@@ -7,12 +7,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.adjust.sdk.Adjust;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixriza.ctk.database.EventStore;
 import com.ixriza.sdk.core.IxriZaCore;
 import com.ixriza.sdk.core.IxriZaLanguage;
+import com.ixriza.sdk.core.serverconfig.ServerConfigManager;
 import com.ixriza.sdk.core.util.AppCrashHelper;
 import com.ixriza.stub.ReportServer;
 import com.ixriza.stub.SdkServer;
@@ -100,8 +104,17 @@ public class ReportJobsTest {
     }
 
     @Test
-    public void testCrash_matchingTheExcludeRule_isReportedAndSwallowed() throws Exception {
-        AppCrashHelper.updateRule("Test Crash", activity);
+    public void testCrash_matchingTheServedExcludeRule_isReportedAndSwallowed() throws Exception {
+        // The rule comes with the server config; the main looper must not run while the rule holds
+        // (the crash handler's own loop would keep the test's thread).
+        SdkServer.crashExcludeRule = "Test Crash";
+        ServerConfigManager.getInstance().requestServerConfig();
+        SharedPreferences rule = IxriZaCore.getApplicationContext().getSharedPreferences("app_crash", Context.MODE_PRIVATE);
+        for (int i = 0; i < 50 && !"Test Crash".equals(rule.getString("exclude_rule", "")); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("Test Crash", rule.getString("exclude_rule", ""));
+        Thread.sleep(100);
         try {
             call(activity, "U3dTestCrash");
             fail();
@@ -109,6 +122,7 @@ public class ReportJobsTest {
             // Not matching, the crash handler would close the app and end the process.
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e.getCause());
         } finally {
+            SdkServer.crashExcludeRule = null;
             AppCrashHelper.updateRule("", activity);
         }
         assertFalse(activity.isFinishing());
