@@ -123,7 +123,7 @@ public class ReportJobsTest {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e.getCause());
         } finally {
             SdkServer.crashExcludeRule = null;
-            AppCrashHelper.updateRule("", activity);
+            AppCrashHelper.updateRule("", IxriZaCore.getApplicationContext());
         }
         assertFalse(activity.isFinishing());
     }
