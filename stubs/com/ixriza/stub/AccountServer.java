@@ -65,8 +65,9 @@ public class AccountServer {
                     return refuse(BAD_REQUEST, "no device id");
                 }
                 String current = devices.get(deviceId);
-                String login = account(current != null ? current : newAccount(deviceId));
-                loggedIn.add(devices.get(deviceId));
+                String loginId = current != null ? current : newAccount(deviceId);
+                String login = account(loginId);
+                loggedIn.add(loginId);
                 return login;
             case "info":
                 return account(userId);

@@ -84,13 +84,18 @@ public class AccountJobsTest {
         // The served config lets the account centre offer account deletion, behind the settings button.
         call(activity, "U3dLogin");
         call(activity, "U3dShowUserCenter");
+        assertEquals(View.VISIBLE, userCenterSettingsButton().getVisibility());
+    }
+
+    /** The settings button of the user center that is showing. */
+    private View userCenterSettingsButton() {
         View settings = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof UserCenterFragment) {
                 settings = fragment.requireView().findViewById(R.id.ivRight);
             }
         }
-        assertEquals(View.VISIBLE, settings.getVisibility());
+        return settings;
     }
 
     /** Fills in the account screen that is showing and confirms it. */
@@ -177,11 +182,7 @@ public class AccountJobsTest {
         call(activity, "U3dLogin");
         call(activity, "U3dShowUserCenter");
         ReportServer.received.clear();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof UserCenterFragment) {
-                fragment.requireView().findViewById(R.id.ivRight).performClick();
-            }
-        }
+        userCenterSettingsButton().performClick();
         EngineStart.idle();
         assertTrue(ReportServer.received.toString(), ReportServer.received.contains("account_page_button"));
     }
