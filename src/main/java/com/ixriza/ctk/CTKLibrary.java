@@ -28,6 +28,7 @@ import com.ixriza.sdk.component.util.SharedPrefUtil;
 
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class CTKLibrary {
@@ -347,7 +348,7 @@ public class CTKLibrary {
     public void reportLogin(Map<String, Object> loginValues) {
         try {
             if (loginValues != null) {
-                String userid = (String) loginValues.get("userid");
+                String userid = Objects.toString(loginValues.get("userid"), null);
                 CTKLibrary.getInstance().setLtid(userid);
             }
         } catch (Throwable e) {}
@@ -357,15 +358,15 @@ public class CTKLibrary {
         try {
             if (onlineValues != null){
                 if (onlineValues.containsKey("userid")) {
-                    String userid = (String) onlineValues.get("userid");
+                    String userid = Objects.toString(onlineValues.get("userid"), null);
                     CTKLibrary.getInstance().setLtid(userid);
                 }
                 if (onlineValues.containsKey("gameuserid")) {
-                    String gameuserid = (String) onlineValues.get("gameuserid");
+                    String gameuserid = Objects.toString(onlineValues.get("gameuserid"), null);
                     CTKLibrary.getInstance().setUserId(gameuserid);
                 }
                 if (onlineValues.containsKey("serverid")) {
-                    String serverid = (String) onlineValues.get("serverid");
+                    String serverid = Objects.toString(onlineValues.get("serverid"), null);
                     CTKLibrary.getInstance().setKingdomId(serverid);
                 }
             }

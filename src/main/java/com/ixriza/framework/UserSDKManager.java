@@ -39,9 +39,9 @@ import com.ixriza.sdk.user.base.model.IxriZaUserInfo;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -60,7 +60,8 @@ public class UserSDKManager {
     private static final String GAME_USE_DATA = "GAME_USE_DATA";
     private static final String USER_SDK_MANAGER = "USER_SDK_MANAGER";
 
-    static LinkedHashMap<String, String> cacheLogEventMap = new LinkedHashMap<>();
+    // Events logged before init, in order: {eventID, jsonStr}, and a third item for a custom event.
+    static List<String[]> cacheLogEventList = new ArrayList<>();
     private static String TAG = "AndroidStudio";
 
     /**
@@ -192,12 +193,12 @@ public class UserSDKManager {
     }
 
     static void reportCacheLogEvent() {
-        if(cacheLogEventMap.isEmpty()){
+        if(cacheLogEventList.isEmpty()){
             return;
         }
-        for (Map.Entry<?,?> entry: cacheLogEventMap.entrySet()) {
-            String eventName = entry.getKey().toString();
-            String eventValue = entry.getValue().toString();
+        for (String[] entry: cacheLogEventList) {
+            String eventName = entry[0];
+            String eventValue = entry[1];
             HashMap<String, String> params = new HashMap<>();
             JSONObject jsonObject;
             try {
@@ -215,10 +216,16 @@ public class UserSDKManager {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            IxriZaReport.logEvent(eventName,params);
+            if (entry.length > 2) {
+                IxriZaReport.report(eventName, params, IxriZaDataPlatform.IXRIZA.getName(),
+                        IxriZaDataPlatform.ADJUST.getName(), IxriZaDataPlatform.FACEBOOK.getName(),
+                        IxriZaDataPlatform.FIREBASE.getName());
+            } else {
+                IxriZaReport.logEvent(eventName,params);
+            }
         }
         // Clear the cache
-        cacheLogEventMap.clear();
+        cacheLogEventList.clear();
     }
 
     public static void showHashKey(Context context) {
@@ -685,7 +692,7 @@ public class UserSDKManager {
                             }
                             @Override
                             public void onShareUnknownResult() {
-                                Utils.UnitySendMessage("ShareLinkContentNotification", "-1");
+                                Utils.UnitySendMessage("SharePhotoContentNotification", "-1");
                             }
                         }
                 );
@@ -848,7 +855,7 @@ public class UserSDKManager {
     //LogEvent上报的接口，未初始化时先缓存
     public static void logEvent(final String eventID, final String jsonStr) {
         if (instance == null) {
-            cacheLogEventMap.put(eventID, jsonStr);
+            cacheLogEventList.add(new String[]{eventID, jsonStr});
             return;
         }
         instance.runOnUiThread(new Runnable() {
@@ -878,7 +885,7 @@ public class UserSDKManager {
     //logCustomEvent上报的接口，未初始化时先缓存
     public static void logCustomEvent(final String eventID, final String jsonStr) {
         if (instance == null) {
-            cacheLogEventMap.put(eventID, jsonStr);
+            cacheLogEventList.add(new String[]{eventID, jsonStr, "custom"});
             return;
         }
         instance.runOnUiThread(new Runnable() {
@@ -1053,6 +1060,7 @@ public class UserSDKManager {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.UnitySendMessage("ProductListNotification", "REQUEST_FAIL");
                 }
             }
         });
@@ -1074,6 +1082,7 @@ public class UserSDKManager {
                     IxriZaPayment.purchase(payInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.UnitySendMessage("PayFailNotification", "" + e.getMessage());
                 }
             }
         });
@@ -1108,6 +1117,7 @@ public class UserSDKManager {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.UnitySendMessage("SubscriptionListNotification", "REQUEST_FAIL");
                 }
             }
         });
@@ -1129,6 +1139,7 @@ public class UserSDKManager {
                     IxriZaPayment.subscribe(payInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.UnitySendMessage("PayFailNotification", "" + e.getMessage());
                 }
             }
         });

@@ -86,16 +86,19 @@ public class FileHelper {
                 is.close();
             }catch (java.io.IOException ex) {
                 Log.v("Unity", "LoadFile Failed: " + ex.getMessage());
+                bos.reset();
             }
         }
 
-        // Empty when the asset can't be opened; after a read error, holds the bytes read so far.
+        // Empty when the asset can't be opened or can't be read whole.
         return bos.toByteArray();
     }
 
     public static boolean CopyFileTo(String path, String targetFile) {
+        InputStream is = null;
+        OutputStream os = null;
         try {
-            InputStream is = LoadFileStream(path);
+            is = LoadFileStream(path);
             if (is != null) {
                 File file = new File(targetFile);
                 // Any existing target is replaced rather than appended to.
@@ -103,7 +106,7 @@ public class FileHelper {
                     file.delete();
                 }
                 file.createNewFile();
-                OutputStream os = new FileOutputStream(file);
+                os = new FileOutputStream(file);
 
                 byte[] buffer = GetBuffer();
                 int len = 0;
@@ -120,6 +123,11 @@ public class FileHelper {
             }
         }catch (java.io.IOException ex) {
             Log.v("Unity", "CopyFileTo Failed:" + ex.getMessage());
+            try {
+                if (os != null) os.close();
+                if (is != null) is.close();
+            } catch (java.io.IOException ignored) {
+            }
         }
         return false;
     }

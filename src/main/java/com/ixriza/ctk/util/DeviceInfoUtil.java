@@ -337,7 +337,9 @@ public class DeviceInfoUtil {
 
         if (wifiManager.isWifiEnabled()) {
             int ipAddress = wifiManager.getConnectionInfo().getIpAddress();
-            return formatIpAddress(ipAddress);
+            if (ipAddress != 0) {
+                return formatIpAddress(ipAddress);
+            }
         }
 
         return getLocalIpAddress();
@@ -414,7 +416,7 @@ public class DeviceInfoUtil {
         String ret = "";
         try {
             Class<?> cl = Class.forName("android.os.SystemProperties");
-            Object invoker = cl.newInstance();
+            Object invoker = null; // get is static
             Method m = cl.getMethod("get", new Class[] { String.class, String.class });
             Object result = m.invoke(invoker, new Object[] { "gsm.version.baseband", "no message" });
             ret = (String) result;

@@ -301,6 +301,9 @@ public class IxriZaCore {
     }
 
     static void initCore(final Activity activity){
+        if (activity == null) {
+            throw new IllegalArgumentException("初始化SDK传入的Activity不能为空");
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             BASE_DIR = activity.getApplication().getExternalFilesDir("").getAbsolutePath() + File.separator + "OneMTSDK" + File.separator;
         } else {
@@ -309,9 +312,6 @@ public class IxriZaCore {
         File dir = new File(BASE_DIR);
         if(!dir.exists()){
             dir.mkdirs();
-        }
-        if (activity == null) {
-            throw new IllegalArgumentException("初始化SDK传入的Activity不能为空");
         }
         if (TextUtils.isEmpty(gameAppId) || TextUtils.isEmpty(gameAppKey)) {
             throw new IllegalArgumentException("AppId 和 AppKey 不能为空！！！");

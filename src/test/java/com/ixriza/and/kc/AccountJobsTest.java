@@ -11,7 +11,9 @@ import android.content.Context;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.graphics.Color;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,6 +22,7 @@ import com.ixriza.sdk.core.IxriZaCore;
 import com.ixriza.sdk.core.gameplayer.GamePlayerInfo;
 import com.ixriza.sdk.core.gameplayer.GamePlayerInfoManager;
 import com.ixriza.sdk.core.provider.AccountProvider;
+import com.ixriza.sdk.core.widget.SendButton;
 import com.ixriza.sdk.user.base.R;
 import com.ixriza.sdk.user.ui.AccountTypeFragment;
 import com.ixriza.sdk.user.ui.UserCenterFragment;
@@ -185,5 +188,11 @@ public class AccountJobsTest {
         userCenterSettingsButton().performClick();
         EngineStart.idle();
         assertTrue(ReportServer.received.toString(), ReportServer.received.contains("account_page_button"));
+    }
+
+    @Test
+    public void sendButton_builtWithoutTextAttributes_showsItsLabel() {
+        TextView label = new SendButton(activity).findViewById(R.id.content_tv);
+        assertTrue(Color.alpha(label.getCurrentTextColor()) > 0 && label.getTextSize() > 0);
     }
 }

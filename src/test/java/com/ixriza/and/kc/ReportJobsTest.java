@@ -14,10 +14,13 @@ import com.adjust.sdk.Adjust;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixriza.ctk.database.EventStore;
+import com.ixriza.framework.UserSDKManager;
 import com.ixriza.sdk.core.IxriZaCore;
 import com.ixriza.sdk.core.IxriZaLanguage;
+import com.ixriza.sdk.core.config.SDKConfig;
 import com.ixriza.sdk.core.serverconfig.ServerConfigManager;
 import com.ixriza.sdk.core.util.AppCrashHelper;
+import com.ixriza.sdk.report.base.ReportBaseInfoUtils;
 import com.ixriza.stub.ReportServer;
 import com.ixriza.stub.SdkServer;
 import com.unity3d.player.EngineStart;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.InvocationTargetException;
 import java.security.Permission;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
@@ -106,14 +110,14 @@ public class ReportJobsTest {
     @Test
     public void testCrash_matchingTheServedExcludeRule_isReportedAndSwallowed() throws Exception {
         // The rule comes with the server config; the main looper must not run while the rule holds
-        // (the crash handler's own loop would keep the test's thread).
-        SdkServer.crashExcludeRule = "Test Crash";
+        // (the crash handler's own loop would keep the test's thread). It is kept URL-encoded.
+        SdkServer.crashExcludeRule = "Test%20Crash";
         ServerConfigManager.getInstance().requestServerConfig();
         SharedPreferences rule = IxriZaCore.getApplicationContext().getSharedPreferences("app_crash", Context.MODE_PRIVATE);
-        for (int i = 0; i < 50 && !"Test Crash".equals(rule.getString("exclude_rule", "")); i++) {
+        for (int i = 0; i < 50 && !"Test%20Crash".equals(rule.getString("exclude_rule", "")); i++) {
             Thread.sleep(100);
         }
-        assertEquals("Test Crash", rule.getString("exclude_rule", ""));
+        assertEquals("Test%20Crash", rule.getString("exclude_rule", ""));
         Thread.sleep(100);
         try {
             call(activity, "U3dTestCrash");
@@ -151,5 +155,27 @@ public class ReportJobsTest {
             System.setSecurityManager(null);
         }
         assertTrue(SdkServer.logs.toString(), SdkServer.logs.toString().contains("Fatal Crash"));
+    }
+
+    @Test
+    public void maleDay2Retention_followsItsOwnSwitch() {
+        SDKConfig.EventStatusBasic status = new SDKConfig.EventStatusBasic();
+        status.MaleFirstOnline = true;
+        assertEquals("", ReportBaseInfoUtils.roleGenderRetentionEventName(2, 1, status));
+        status.MaleDay2Active = true;
+        assertEquals("MaleDay2Active", ReportBaseInfoUtils.roleGenderRetentionEventName(2, 1, status));
+    }
+
+    @Test
+    public void eventsLoggedBeforeInit_areEachReportedAfterIt_customOnesToThePlatforms() throws Exception {
+        UserSDKManager.instance = null;
+        UserSDKManager.logEvent("early", "{\"n\":1}");
+        UserSDKManager.logEvent("early", "{\"n\":2}");
+        UserSDKManager.logCustomEvent("early_custom", "{}");
+        AppEventsLogger.loggedEvents.clear();
+        UserSDKManager.initOneMTSDK(activity, null);
+        EngineStart.idle();
+        assertEquals(ReportServer.received.toString(), 2, Collections.frequency(ReportServer.received, "early"));
+        assertTrue(AppEventsLogger.loggedEvents.toString(), AppEventsLogger.loggedEvents.contains("early_custom"));
     }
 }

@@ -15,6 +15,7 @@ public class SDKConfig {
     /** Which retention events a report platform sends (report part). */
     public static class EventStatusBasic {
         public boolean MaleFirstOnline;
+        public boolean MaleDay2Active;
         public boolean MaleDay3Active;
         public boolean MaleDay7Active;
         public boolean FemaleDay2Active;

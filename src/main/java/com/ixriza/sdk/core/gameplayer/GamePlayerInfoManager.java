@@ -46,12 +46,13 @@ public class GamePlayerInfoManager {
     public GamePlayerInfo getAndUpdateGamePlayerInfo() {
         if (updateListener != null) {
             final CountDownLatch latch = new CountDownLatch(1);
-            addUpdateCallback(new GamePlayerInfoUpdateCallback() {
+            GamePlayerInfoUpdateCallback callback = new GamePlayerInfoUpdateCallback() {
                 @Override
                 public void onUpdateComplete() {
                     latch.countDown();
                 }
-            });
+            };
+            addUpdateCallback(callback);
 
             try {
                 updateListener.onUpdateGamePlayerInfo();
@@ -59,6 +60,9 @@ public class GamePlayerInfoManager {
                 latch.await(1000, TimeUnit.MILLISECONDS);
             } catch (Exception e) {
                 LogUtil.e(Log.getStackTraceString(e));
+            }
+            synchronized (InstanceHolder.instance) {
+                callbacks.remove(callback);
             }
         }
         return playerInfo;

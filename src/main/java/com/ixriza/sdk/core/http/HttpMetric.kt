@@ -174,6 +174,8 @@ class HttpMetric {
     fun requestHeadersEnd(request: Request) {
         method = request.method
         processRequest(request)
+        // A request without a body waits for its answer from here; requestBodyEnd moves this on.
+        netStartTime = SystemClock.elapsedRealtime()
     }
 
     fun requestHeadersStart() {

@@ -140,7 +140,7 @@ object AppCrashHelper {
 
         pattern = if (rule.isNotEmpty()) {
             try {
-                Pattern.compile(rule, Pattern.CASE_INSENSITIVE)
+                Pattern.compile(AppCrashHelper.rule, Pattern.CASE_INSENSITIVE)
             } catch (e: Exception) {
                 AppCrashHelper.pattern
             }

@@ -18,10 +18,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class ThreadPool {
-    private static final int CORE_NUM = getNumberOfCPUCores();
     // Get device info failed to fetch, use default.
     public static final int DEVICEINFO_UNKNOWN = -1;
-    private static final long THREAD_LIMIT = getMaxThreadsLimit();
     private static final AtomicInteger poolNumber = new AtomicInteger(1);
     private static volatile ExecutorService COMPUTATION;
     private static volatile ExecutorService IO;
@@ -41,6 +39,8 @@ public class ThreadPool {
             return false;
         }
     };
+    private static final int CORE_NUM = getNumberOfCPUCores();
+    private static final long THREAD_LIMIT = getMaxThreadsLimit();
     private static int maxPoolSize() {
         return (int) Math.max(CORE_NUM << 2, (long) (THREAD_LIMIT * 0.75));
     }

@@ -42,7 +42,7 @@ public class SendButton extends LinearLayout {
 	private boolean isCenterInParent;
 	private int mDrawablePadding;
 
-	private int textColor;
+	private int textColor = 0xFFFF0000;
 	private String text;
 	private float textSize;
 	private boolean isBold;
@@ -123,7 +123,7 @@ public class SendButton extends LinearLayout {
 			try {
 				textColor = typedArray.getColor(
 						R.styleable.SendButtonStyle_buttonTextColor,
-						0xFF0000);
+						0xFFFF0000);
 				text = typedArray
 						.getString(R.styleable.SendButtonStyle_buttonText);
 				textSize = typedArray
@@ -166,7 +166,8 @@ public class SendButton extends LinearLayout {
 
 		setTextColor(textColor);
 		setText(text);
-		setTextSize(textSize);
+		if (textSize > 0)
+			setTextSize(textSize);
 		setTextBold(isBold);
 		setLoadingDrawablePadding(mDrawablePadding);
 		setLoadDrawableCenter(isCenterInParent);

@@ -63,7 +63,7 @@ public class ReportBaseInfoUtils {
     public static String roleGenderRetentionEventName(int retentionDay, int roleGender, SDKConfig.EventStatusBasic eventStatusBasic) {
         switch (retentionDay) {
             case IReportInstance.RETENTION_2:
-                if (roleGender == GENDER_MALE && eventStatusBasic.MaleFirstOnline) {
+                if (roleGender == GENDER_MALE && eventStatusBasic.MaleDay2Active) {
                     return IReportInstance.EVENT_KEY_MALE_RETENTION_2;
                 } else if (roleGender == GENDER_FEMALE && eventStatusBasic.FemaleDay2Active) {
                     return IReportInstance.EVENT_KEY_FEMALE_RETENTION_2;

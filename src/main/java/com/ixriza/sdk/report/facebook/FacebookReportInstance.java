@@ -128,7 +128,7 @@ public class FacebookReportInstance implements IReportInstance, ICmpHandler {
                 LogUtil.e(Log.getStackTraceString(throwable));
             }
         }
-        logger.logPurchase(BigDecimal.valueOf(amountFloat), currencyInstance, parameters);
+        logger.logPurchase(new BigDecimal(Float.toString(amountFloat)), currencyInstance, parameters);
     }
 
     @Override
