@@ -132,6 +132,7 @@ public class SocialJobsTest {
     public void deviceCalls_answerFromTheDeviceAndManifest() throws Exception {
         assertEquals("http://127.0.0.1:18080/", call(activity, "U3dGetMetaData IXRIZA_SERVER_URL"));
         assertTrue(Double.parseDouble(String.valueOf(call(activity, "U3dGetTotalMemory"))) >= 0);
+        assertEquals(call(activity, "U3dGetCarrier"), call(activity, "GetCarrier"));
     }
 
     @Test
