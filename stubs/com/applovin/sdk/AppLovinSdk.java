@@ -19,6 +19,9 @@ public class AppLovinSdk {
         void onSdkInitialized(AppLovinSdkConfiguration configuration);
     }
 
+    /** The test devices of the last initialization. */
+    public static List<String> testDeviceAdvertisingIds;
+
     private static AppLovinSdk instance;
 
     private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
@@ -35,6 +38,7 @@ public class AppLovinSdk {
     }
 
     public void initialize(AppLovinSdkInitializationConfiguration configuration, final SdkInitializationListener listener) {
+        testDeviceAdvertisingIds = configuration.testDeviceAdvertisingIds;
         new Handler(Looper.getMainLooper()).post(() -> listener.onSdkInitialized(new AppLovinSdkConfiguration()));
     }
 

@@ -85,6 +85,8 @@ class LongLinkManager private constructor() {
                     LogUtil.d("LongLinkManager onFailure:${Log.getStackTraceString(exception)}")
                 }
             })
+        } else {
+            connect(context, null, connectionCallback)
         }
     }
 
@@ -120,7 +122,9 @@ class LongLinkManager private constructor() {
         val uri: Uri? = Uri.parse("${currentHost?.ip}:${currentHost?.port}")
         val serverUri = if (uri?.scheme?.startsWith("tcp") == true) { "${currentHost?.ip}:${currentHost?.port}" } else { "tcp://${currentHost?.ip}:${currentHost?.port}"}
         mqttAndroidClient =
-            if (mqttAndroidClient == null || !TextUtils.equals(mqttAndroidClient?.serverURI, serverUri)) {
+            if (mqttAndroidClient == null || !TextUtils.equals(mqttAndroidClient?.serverURI, serverUri)
+                || !TextUtils.equals(mqttAndroidClient?.clientId, clientId)) {
+                mqttAndroidClient?.unregisterResources()
                 MqttAndroidClient(context, serverUri, clientId).apply { setCallback(MqttCallback()) }
             } else { mqttAndroidClient }
 
@@ -157,6 +161,7 @@ class LongLinkManager private constructor() {
                 }
             })
         } catch (e: Exception) {
+            isConnecting = false
             LogUtil.d("LongLinkManager", Log.getStackTraceString(e))
         }
     }
@@ -314,6 +319,9 @@ class LongLinkManager private constructor() {
             resetHostStatus()
             mqttAndroidClient?.setCallback(null)
             mqttAndroidClient?.disconnect()
+            mqttAndroidClient?.unregisterResources()
+            // A released client no longer answers a connect that is under way.
+            isConnecting = false
             mqttAndroidClient = null
             context?.unregisterReceiver(networkChangeReceiver)
             networkChangeReceiver = null

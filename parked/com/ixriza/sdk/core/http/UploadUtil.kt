@@ -43,6 +43,8 @@ object UploadUtil {
 
             val mediaType = mimeType.toMediaTypeOrNull()
             val requestFile = RequestBody.create(mediaType, file.readBytes())
+            // An asset's temp copy is no longer needed once read.
+            if (file != File(filepath)) file.delete()
             val filePart = MultipartBody.Part.createFormData(a_2.a(""), file.name, requestFile)
 
             val requestBody = body ?: HashMap()

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +39,9 @@ import java.util.Set;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineStart {
+
+    /** Drives the life cycle of the activity started last. */
+    public static ActivityController<GameMainActivity> controller;
 
     /** Lets the main looper run until the app's background work has gone quiet for a while. */
     public static void idle() {
@@ -63,9 +67,9 @@ public class EngineStart {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
                 .signatures = new Signature[] {new Signature("00")};
-        GameMainActivity activity = Robolectric.buildActivity(GameMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(GameMainActivity.class).setup();
         idle();
-        return activity;
+        return controller.get();
     }
 
     /** Makes one engine call on the activity and lets the app answer; returns what the call returns. */

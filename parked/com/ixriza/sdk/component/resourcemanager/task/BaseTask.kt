@@ -37,7 +37,7 @@ abstract class BaseTask(private val next: BaseTask? = null) {
 
     companion object {
         const val CODE_TASK_REQUEST_FAIL = "CODE_TASK_REQUEST_FAIL"
-        const val CODE_TASK_DOWNLOAD_FAIL = "CODE_TASK_REQUEST_FAIL"
+        const val CODE_TASK_DOWNLOAD_FAIL = "CODE_TASK_DOWNLOAD_FAIL"
         const val CODE_TASK_DATA_PARSE = "CODE_TASK_DATA_PARSE"
         const val CODE_TASK_WRITE_FAIL = "CODE_TASK_WRITE_FAIL"
         const val CODE_TASK_UNZIP_FAIL = "CODE_TASK_UNZIP_FAIL"

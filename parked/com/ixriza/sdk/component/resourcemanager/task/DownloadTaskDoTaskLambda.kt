@@ -191,7 +191,7 @@ internal class DownloadTaskDoTaskLambda(
         } else {
             // fails can hold the same temp path twice when both hosts returned bad content.
             params["errMsg"] = "Failed to download $fails"
-            result.resume("CODE_TASK_REQUEST_FAIL" to params)
+            result.resume("CODE_TASK_DOWNLOAD_FAIL" to params)
         }
     }
 }

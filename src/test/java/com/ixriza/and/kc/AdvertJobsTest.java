@@ -5,6 +5,10 @@ import static com.unity3d.player.EngineStart.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.applovin.sdk.AppLovinSdk;
+import com.ixriza.sdk.component.advert.IxriZaAdvert;
+import com.ixriza.sdk.component.advert.OMTAdInitParameters;
+import com.ixriza.sdk.component.advert.base.consent.AbsConsent;
 import com.unity3d.player.EngineStart;
 import com.unity3d.player.UnityPlayer;
 
@@ -12,6 +16,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdvertJobsTest {
@@ -62,6 +69,34 @@ public class AdvertJobsTest {
         call(activity, "U3dAdvertPresentPrivacyOptions");
         call(activity, "U3dAdvertInitWithConsent 1 false device1");
         message("AdvertInitSucNotification");
+    }
+
+    @Test
+    public void init_answersWithTheNetworksOnceTheyAreReady() {
+        List<String> answers = new ArrayList<>();
+        IxriZaAdvert.init(null, null, (status, networks) -> answers.add(status + " " + networks.values()));
+        EngineStart.idle();
+        assertEquals(List.of("true [1]"), answers);
+    }
+
+    @Test
+    public void testDevices_reachTheAdSdkAtInit() throws Exception {
+        call(activity, "U3dAdvertSetTestDeviceIdentifiers d1,d2");
+        call(activity, "U3dAdvertInit");
+        assertEquals(List.of("d1", "d2"), AppLovinSdk.testDeviceAdvertisingIds);
+    }
+
+    @Test
+    public void startWithConsentManagement_answersOnceAfterTheConsent() {
+        List<Boolean> answers = new ArrayList<>();
+        AbsConsent.getInstance().startWithParameters(activity, new OMTAdInitParameters() {
+            @Override
+            public boolean isCMPEnabled() {
+                return true;
+            }
+        }, (status, networks) -> answers.add(status));
+        EngineStart.idle();
+        assertEquals(List.of(true), answers);
     }
 
     @Test

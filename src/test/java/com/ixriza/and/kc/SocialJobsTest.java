@@ -3,6 +3,7 @@ package com.ixriza.and.kc;
 import static com.unity3d.player.EngineStart.call;
 import static com.unity3d.player.EngineStart.message;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixriza.sdk.component.permission.R;
 import com.ixriza.sdk.component.permission.v2.PermissionFragment;
+import com.ixriza.sdk.component.util.FragmentUtil;
 import com.unity3d.player.EngineStart;
 import com.unity3d.player.UnityPlayer;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
@@ -126,6 +129,28 @@ public class SocialJobsTest {
         }
         EngineStart.idle();
         assertEquals("NtfPermissionResult: 0", message("NtfPermissionResult"));
+    }
+
+    @Test
+    public void requestNotificationPermission_refusedForGood_asksOnceAndSendsZero() throws Exception {
+        call(activity, "U3dRequestNotificationPermission");
+        shadowOf(activity).getNextStartedActivity();
+        // The system's request closes with no grant and no rationale, and the game comes back.
+        EngineStart.controller.pause().resume();
+        assertEquals("NtfPermissionResult: 0", message("NtfPermissionResult"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void backHandler_thatLetsAPageClose_hearsTheNextPressToo() throws Exception {
+        call(activity, "U3dShowFAQ");
+        call(activity, "U3dShowSocial");
+        AtomicInteger presses = new AtomicInteger();
+        FragmentUtil.INSTANCE.addOnBackPressed(activity, () -> presses.incrementAndGet() > 1);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(2, presses.get());
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test

@@ -16,6 +16,7 @@ object FragmentUtil {
                 if (!onBackPressed()) {
                     isEnabled = false
                     onBackPressedDispatcher.onBackPressed()
+                    isEnabled = true
                 }
             }
         }

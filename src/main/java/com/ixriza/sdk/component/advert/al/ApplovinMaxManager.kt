@@ -2,9 +2,9 @@
  * Adapts the AppLovin MAX SDK to the shared advertising interface as one process-wide instance.
  * Loading, preloading, readiness checks and removal all go to a single rewarded-ad repository.
  * This class handles SDK start-up, muting and the debug inspector itself. init must run first: it
- * gives the context to the repository and applies config before the SDK starts. It then reports
- * each mediated network's state, calls back, and applies config again after. The consent methods
- * are empty and report status 0.
+ * gives the context to the repository and applies config before the SDK starts. Once it has started
+ * or failed, init reports each mediated network's state, calls back, and applies config again. The
+ * consent methods are empty and report status 0.
  */
 package com.ixriza.sdk.component.advert.al
 
@@ -39,6 +39,10 @@ class ApplovinMaxManager private constructor() : IAdvertPlatformInstance {
      */
     internal var placementId: String = ""
     private val applovinMaxConfig = ApplovinMaxConfig()
+    /**
+     * Names the test devices. The SDK takes them only as it starts, so they are kept for init.
+     */
+    private var testConfiguration: AppLovinSdkInitializationConfiguration? = null
 
     private val rewardAdRepository: BaseAdvertRepository = ApplovinMaxRewardAdRepository()
 
@@ -105,7 +109,7 @@ class ApplovinMaxManager private constructor() : IAdvertPlatformInstance {
             IxriZaCore.getApplicationContext()
         ).setMediationProvider("max")
             .setTestDeviceAdvertisingIds(testDeviceIds)
-        builder.build()
+        testConfiguration = builder.build()
     }
 
     override fun checkConsent(context: Context, callback: OnCheckConsentCallback?) {
@@ -138,6 +142,14 @@ class ApplovinMaxManager private constructor() : IAdvertPlatformInstance {
         val initObjectMap: MutableMap<String, Int> = mutableMapOf()
         val reportInitMediatedMap: MutableMap<String, Any> = mutableMapOf()
         var initSuccess = true
+        val onInitEnd = {
+            // The report and the callback go out whatever the outcome; initObjectMap maps each network
+            // name to 1 or 0.
+            reportInitES(reportInitMediatedMap)
+            callback?.onInitComplete(initSuccess, initObjectMap)
+            // Post-start settings are applied only after the callback has returned.
+            applovinMaxConfig.setConfigAfterInit()
+        }
         val sdk = AppLovinSdk.getInstance(context)
         tryCatch({
             // Verbose logging is on only when the HTTP environment is not in release mode.
@@ -147,7 +159,7 @@ class ApplovinMaxManager private constructor() : IAdvertPlatformInstance {
                 sdk.settings?.isVerboseLogging = false
             }
             sdk.initialize(
-                AppLovinSdkInitializationConfiguration.builder(key, context)
+                testConfiguration ?: AppLovinSdkInitializationConfiguration.builder(key, context)
                     .setMediationProvider("max").build()
             ) {
                 // The completion block marks each available mediated network as 1 in initObjectMap
@@ -156,6 +168,7 @@ class ApplovinMaxManager private constructor() : IAdvertPlatformInstance {
                     initObjectMap.put(it.name, 1)
                     reportInitMediatedMap.put(it.name, "state = 1; READY")
                 }
+                onInitEnd()
             }
         }, {
             // This second block runs on failure. It marks every available network as 0 and
@@ -165,13 +178,8 @@ class ApplovinMaxManager private constructor() : IAdvertPlatformInstance {
                 reportInitMediatedMap.put(it.name, "state = 0; NOT_READY")
             }
             initSuccess = false
+            onInitEnd()
         })
-        // The report and the callback go out whatever the outcome; initObjectMap maps each network
-        // name to 1 or 0.
-        reportInitES(reportInitMediatedMap)
-        callback?.onInitComplete(initSuccess, initObjectMap)
-        // Post-start settings are applied only after the callback has returned.
-        applovinMaxConfig.setConfigAfterInit()
     }
 
     override fun setAppMuted(muted: Boolean) {

@@ -73,6 +73,7 @@ class AdvertUnionIdManager private constructor() {
     }
 
     private fun cacheUnionId(context: Context, unionId: String) {
+        this.unionId = unionId
         SharedPrefUtil(context, SP_NAME).putString(SP_KEY, unionId)
     }
 

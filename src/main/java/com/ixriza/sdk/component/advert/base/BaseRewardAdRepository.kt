@@ -87,7 +87,7 @@ abstract class BaseRewardAdRepository : BaseAdvertRepository() {
                         loadAdResultList.add(it)
                     }
                 }
-                if (loadAdResultList.isNotEmpty()) {
+                if (loadAdResultList.isNotEmpty()) synchronized(adPreloadMap) {
                     val loadCached: List<ADRewardedAd> = adPreloadMap[entry.key] ?: ArrayList()
                     val loadedCPPBidRewardedAdList = loadCached.toMutableList()
                     for (adLoadResult in loadAdResultList) {
@@ -168,9 +168,9 @@ abstract class BaseRewardAdRepository : BaseAdvertRepository() {
         val adUnitID = adRewardedAd.adUnitID
         try {
             val advertList = adPreloadMap[adUnitID]
-            if (advertList != null) {
+            if (advertList != null) synchronized(adPreloadMap) {
                 val adList = mutableListOf<ADRewardedAd>()
-                adList.addAll(advertList)
+                adList.addAll(adPreloadMap.getValue(adUnitID))
                 adList.remove(adRewardedAd)
                 adPreloadMap[adUnitID] = adList.toList()
                 LogUtil.d("advert", "移除播放的预加载的广告，广告单元:$adUnitID")
@@ -238,9 +238,9 @@ abstract class BaseRewardAdRepository : BaseAdvertRepository() {
                         this.rewardedAdShowing = rewardedAd
                         LogUtil.d("advert", "返回预加载的广告，广告单元:$adUnitID")
                     }
-                    if (failedAdList.size > 0) {
+                    if (failedAdList.size > 0) synchronized(adPreloadMap) {
                         val adList = mutableListOf<ADRewardedAd>()
-                        adList.addAll(advertList)
+                        adList.addAll(adPreloadMap.getValue(adUnitID))
                         adList.removeAll(failedAdList)
                         adPreloadMap[adUnitID] = adList.toList()
                         LogUtil.d("advert", "移除未准备好的预加载广告，广告单元:$adUnitID")
@@ -351,7 +351,7 @@ abstract class BaseRewardAdRepository : BaseAdvertRepository() {
                     }
                 }
 
-                adPreloadMap.putAll(loadedCPBidRewardedAdMap)
+                synchronized(adPreloadMap) { adPreloadMap.putAll(loadedCPBidRewardedAdMap) }
                 onAdPreloadResult(preloadResultList)
             })
     }

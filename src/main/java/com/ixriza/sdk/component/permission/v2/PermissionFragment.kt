@@ -120,7 +120,7 @@ class PermissionFragment : Fragment(), IPermissionState {
     private var guideDialogShowed = false
 
     /**
-     * Set before the system dialog is launched; onGrantedPartial and the FIRST_DENIED branch read
+     * Set before the system dialog is launched; onGrantedPartial and onDenied read
      * it so the system request runs only once.
      */
     private var requestSysPermission = false
@@ -392,7 +392,7 @@ class PermissionFragment : Fragment(), IPermissionState {
             PermissionFlow.INIT -> {
                 // When PermissionUtil reports a rationale for wholePermission, the guide dialog is
                 // shown first and the check after it reports denial. Otherwise the system dialog
-                // is launched and its result is checked again under INIT on the next resume.
+                // is launched once, and a refusal found on the next resume is reported.
                 if (PermissionUtil.shouldShowRequestPermissionRationale(
                         requireActivity(),
                         permissionInfo.wholePermission
@@ -404,6 +404,8 @@ class PermissionFragment : Fragment(), IPermissionState {
                     } else {
                         denied(permissions, updateCache = false)
                     }
+                } else if (requestSysPermission) {
+                    denied(permissions, updateCache = false)
                 } else {
                     startPermissionRequestBySysFlow()
                 }

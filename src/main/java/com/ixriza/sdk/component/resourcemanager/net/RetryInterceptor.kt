@@ -22,8 +22,10 @@ class RetryInterceptor(
     Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
-        val response: Response = chain.proceed(request)
+        var response: Response = chain.proceed(request)
         if (!response.isSuccessful) {
+            // OkHttp sends no retry while a response is open, so this one is kept with a copy of its body.
+            response = response.use { it.newBuilder().body(it.peekBody(Long.MAX_VALUE)).build() }
             // At least one retry runs even if retryCount is zero or negative.
             for (i in 0 until max(1, retryCount)) {
                 SystemClock.sleep(retryDelay)
@@ -41,6 +43,7 @@ class RetryInterceptor(
                 if (retryResponse.isSuccessful) {
                     return retryResponse
                 }
+                retryResponse.close()
             }
         }
         return response

@@ -35,6 +35,7 @@ class KeyboardMonitorWindow(activity: Activity) :
         if (isShowing) return
         val decorView = activityRef.get()?.window?.decorView ?: return
         decorView.post {
+            if (heightListener == null) return@post
             showAtLocation(
                 decorView,
                 Gravity.NO_GRAVITY,

@@ -206,10 +206,13 @@ class AdMobConsent extends AbsConsent {
             }
             gatherConsentInfo(activity, omtAdInitParameters.isTagForUnderAgeOfConsentForCMP(),
                     omtAdInitParameters.getGeography(), testDeviceIdentifier, (success, errorCode, errorMessage) -> {
-                        if (success) {
-                            tryInitAdWithParameters(omtAdInitParameters, onInitCompleteCallback);
-                        }
+                        // After a failed gathering, the consent given earlier decides.
+                        tryInitAdWithParameters(omtAdInitParameters, onInitCompleteCallback);
                     });
+            // Without an activity the handler above is never called.
+            if (activity != null) {
+                return;
+            }
         }
         tryInitAdWithParameters(omtAdInitParameters, onInitCompleteCallback);
     }
