@@ -157,7 +157,6 @@ public class GsonUtil {
 
     public static Map<String, Object> parseToMap(Object object) {
         String jsonStr = toJsonStr(object);
-        jsonStr = escape(jsonStr);
         return parseToMap(jsonStr);
     }
 }

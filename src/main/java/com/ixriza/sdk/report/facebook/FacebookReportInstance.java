@@ -103,9 +103,9 @@ public class FacebookReportInstance implements IReportInstance, ICmpHandler {
         if (!reportConfig.eventStatus.Pay) {
             return;
         }
-        float amountFloat = 0;
+        double amountFloat = 0;
         try {
-            amountFloat = Float.parseFloat(amount);
+            amountFloat = Double.parseDouble(amount);
         } catch (Exception e) {
             //ignore
         }
@@ -128,7 +128,7 @@ public class FacebookReportInstance implements IReportInstance, ICmpHandler {
                 LogUtil.e(Log.getStackTraceString(throwable));
             }
         }
-        logger.logPurchase(new BigDecimal(Float.toString(amountFloat)), currencyInstance, parameters);
+        logger.logPurchase(BigDecimal.valueOf(amountFloat), currencyInstance, parameters);
     }
 
     @Override
