@@ -50,12 +50,12 @@ public class TargetConfigure {
 		return instance.getPackageName();
 	}
 
-	public static String getMetaData(String string) {
+	public static String getMetaData(String key) {
 		try {
 			ApplicationInfo appInfo = instance.getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-			Object object = appInfo.metaData.get(string);
-			if (object != null) {
-				return object.toString();
+			Object value = appInfo.metaData.get(key);
+			if (value != null) {
+				return value.toString();
 			}
 		} catch (Exception e) {
 

@@ -44,7 +44,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -170,23 +169,23 @@ public class UserSDKManager {
      * @param gameAction 业务事件
      */
     static void gameActionPushBack(GameSupportAction gameAction) {
-        String finalCommand;
+        String command;
         if (gameAction == GameSupportAction.OpenGameMall) {
-            finalCommand = "rechargeView";
+            command = "rechargeView";
         } else if (gameAction == GameSupportAction.OpenEventCenter) {
-            finalCommand = "eventCenterView";
+            command = "eventCenterView";
         } else if (gameAction == GameSupportAction.OpenInfoCenter) {
-            finalCommand = "infoCenter";
+            command = "infoCenter";
         } else if (gameAction == GameSupportAction.OpenMailList) {
-            finalCommand = "mailView";
+            command = "mailView";
         } else {
-            finalCommand = "";
+            command = "";
         }
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (finalCommand != ""){
-                    Utils.UnitySendMessage("PushBackNotification", finalCommand);
+                if (command != ""){
+                    Utils.UnitySendMessage("PushBackNotification", command);
                 }
             }
         });
@@ -290,15 +289,15 @@ public class UserSDKManager {
     static void SetUnReadNum() {
         OneMTFAQ.setUnreadMessageListener(new OnFAQUnreadMessageCountListener() {
             @Override
-            public void onUnreadMessageCountReceived(int i) {
-                Utils.UnitySendMessage("FAQUnreadMsgNotification", "" + i);
+            public void onUnreadMessageCountReceived(int count) {
+                Utils.UnitySendMessage("FAQUnreadMsgNotification", "" + count);
             }
         });
 
         IxriZaCommunity.setUnreadMessageListener(new OnCommunityUnreadMessageCountListener() {
             @Override
-            public void onUnreadMessageCountReceived(int i) {
-                Utils.UnitySendMessage("CommunityUnreadMsgNotification", "" + i);
+            public void onUnreadMessageCountReceived(int count) {
+                Utils.UnitySendMessage("CommunityUnreadMsgNotification", "" + count);
             }
         });
     }
@@ -575,23 +574,21 @@ public class UserSDKManager {
     }
 
     //弹出问答界面的section
-    public static void showFAQSection(String sectionid) {
-        String finalSectionid = sectionid;
+    public static void showFAQSection(String sectionId) {
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                OneMTFAQ.showFAQSection(instance, finalSectionid);
+                OneMTFAQ.showFAQSection(instance, sectionId);
             }
         });
     }
 
     //进入问答h5的某个问题
-    public static void showSingleFAQ(String problemId) {
-        String finalQuestionid = problemId;
+    public static void showSingleFAQ(String faqId) {
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                OneMTFAQ.showSingleFAQ(instance, finalQuestionid);
+                OneMTFAQ.showSingleFAQ(instance, faqId);
             }
         });
     }
@@ -611,13 +608,13 @@ public class UserSDKManager {
 
     /**
      * 打开SDK指定问卷页面超链接
-     * @param url 问卷链接地址
+     * @param questId 问卷ID
      */
-    public static void showQuestionnaireView(final String url) {
+    public static void showQuestionnaireView(final String questId) {
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                IxriZaSupport.showQuestionnaireView(instance, url);
+                IxriZaSupport.showQuestionnaireView(instance, questId);
             }
         });
     }
@@ -664,18 +661,18 @@ public class UserSDKManager {
     /**
      * 分享图片信息到SNS
      *
-     * @param reward              分享名称
+     * @param shareName           分享名称
      * @param type                分享到的目的地
      * @param imagePath           要分享图片的路径
      * @param caption             标题（未使用）
      * @param descriptionContent  描述文字
      */
-    public static void SharePhotoContent(final String reward, final int type, final String imagePath, final String caption, final String descriptionContent) {
+    public static void SharePhotoContent(final String shareName, final int type, final String imagePath, final String caption, final String descriptionContent) {
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.d(TAG, "分享参数：" + type  + " " + imagePath);
-                IxriZaShare.sharePhoto(type, instance, imagePath, null,descriptionContent,reward,
+                IxriZaShare.sharePhoto(type, instance, imagePath, null,descriptionContent,shareName,
                         new ShareCallback() {
                             @Override
                             public void onShareFailed(int errorCode, String errorMsg) {
@@ -915,11 +912,11 @@ public class UserSDKManager {
     }
 
     //上报错误信息
-    public static void logError(final String stack, final String msg) {
+    public static void logError(final String errorName, final String errorMsg) {
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                IxriZaReport.logError(stack, msg);
+                IxriZaReport.logError(errorName, errorMsg);
             }
         });
     }
@@ -1200,8 +1197,8 @@ public class UserSDKManager {
                     JSONArray names = jsonObject.names();
                     if (names != null) {
                         for (int i = 0; i < names.length(); i++) {
-                            String tpName = names.getString(i);
-                            params.put(tpName, jsonObject.get(tpName));
+                            String key = names.getString(i);
+                            params.put(key, jsonObject.get(key));
                         }
                     }
                 } catch (JSONException e) {

@@ -47,10 +47,10 @@ public class Utils {
 	}
 	
 	public static void SendCodeMessage(String Method,int code){
-		JSONObject j = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			j.put("code", code);
-			UnitySendMessage(Method,j.toString());
+			json.put("code", code);
+			UnitySendMessage(Method,json.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

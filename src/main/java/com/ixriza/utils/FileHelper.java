@@ -11,6 +11,7 @@ import com.unity3d.player.UnityPlayer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
@@ -84,7 +85,7 @@ public class FileHelper {
                 }
                 bos.close(); // 关闭输出流和输入流
                 is.close();
-            }catch (java.io.IOException ex) {
+            }catch (IOException ex) {
                 Log.v("Unity", "LoadFile Failed: " + ex.getMessage());
                 bos.reset();
             }
@@ -121,12 +122,12 @@ public class FileHelper {
                 // false.
                 return true;
             }
-        }catch (java.io.IOException ex) {
+        }catch (IOException ex) {
             Log.v("Unity", "CopyFileTo Failed:" + ex.getMessage());
             try {
                 if (os != null) os.close();
                 if (is != null) is.close();
-            } catch (java.io.IOException ignored) {
+            } catch (IOException ignored) {
             }
         }
         return false;

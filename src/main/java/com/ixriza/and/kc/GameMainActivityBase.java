@@ -257,7 +257,7 @@ public class GameMainActivityBase extends UnityPlayerActivity implements IDownlo
         int immutableFlag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0;
         PendingIntent restartIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | immutableFlag);
         AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 0, restartIntent);
+        mgr.set(AlarmManager.RTC, System.currentTimeMillis(), restartIntent);
         finish();
     }
 
@@ -295,8 +295,7 @@ public class GameMainActivityBase extends UnityPlayerActivity implements IDownlo
                 blockSize = statFs.getBlockSize();
                 availableBlockNum = statFs.getAvailableBlocks();
             }
-            long availableStorage = blockSize * availableBlockNum;
-            return availableStorage;
+            return blockSize * availableBlockNum;
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -317,8 +316,8 @@ public class GameMainActivityBase extends UnityPlayerActivity implements IDownlo
      * The role fields are passed on as strings, unchanged; the wrappers from here down hand their
      * arguments straight to UserSDKManager.
      */
-    public void U3dOnline(String gameRoleId,String gameRoleName,String gameRoleLevel,String serverId,String gameRoleVipScore) {
-        UserSDKManager.online(gameRoleId, gameRoleName, gameRoleLevel, serverId, gameRoleVipScore);
+    public void U3dOnline(String playerName,String playerId,String serverId,String vipLevel,String gameVersion) {
+        UserSDKManager.online(playerName, playerId, serverId, vipLevel, gameVersion);
     }
 
     public void U3dReline(){
@@ -329,8 +328,8 @@ public class GameMainActivityBase extends UnityPlayerActivity implements IDownlo
         UserSDKManager.offline();
     }
 
-    public void U3dUpdateUserRoleInfo(String gameRoleId,String gameRoleName,String gameRoleLevel,String serverId,String gameRoleVipScore){
-        UserSDKManager.updateGameUserInfo(gameRoleId,gameRoleName,gameRoleLevel,serverId,gameRoleVipScore);
+    public void U3dUpdateUserRoleInfo(String playerName,String playerId,String serverId,String sysPhoto,String extension){
+        UserSDKManager.updateGameUserInfo(playerName,playerId,serverId,sysPhoto,extension);
     }
 
     public void U3dReleaseResources(){
@@ -347,7 +346,7 @@ public class GameMainActivityBase extends UnityPlayerActivity implements IDownlo
         UserSDKManager.showUserCenter();
     }
 
-    public void U3dShowHikitsugiManageView(int acountType) { UserSDKManager.showHikitsugiManageView(acountType); }
+    public void U3dShowHikitsugiManageView(int scenesId) { UserSDKManager.showHikitsugiManageView(scenesId); }
 
     public void U3dShowAccountBind()
     {
@@ -384,9 +383,9 @@ public class GameMainActivityBase extends UnityPlayerActivity implements IDownlo
         UserSDKManager.openFeedback(userInfo,showAttachPage);
     }
 
-    public void U3dShowFAQSection(String faqId)
+    public void U3dShowFAQSection(String sectionId)
     {
-        UserSDKManager.showFAQSection(faqId);
+        UserSDKManager.showFAQSection(sectionId);
     }
 
     public void U3dShowSingleFAQ(String faqId)
@@ -418,11 +417,11 @@ public class GameMainActivityBase extends UnityPlayerActivity implements IDownlo
         UserSDKManager.reportPay(jsonReport);
     }
 
-    public void U3dReportPurchase(String iapReceipt, String transactionId, String currencyType) {
-        // Unlike the other report wrappers, this one calls IxriZaReport directly. currencyType must
+    public void U3dReportPurchase(String gross, String currency, String extraJson) {
+        // Unlike the other report wrappers, this one calls IxriZaReport directly. extraJson must
         // be a JSON object string; if it does not parse, jsonToMap returns an empty map and the
         // purchase is still reported.
-        IxriZaReport.reportPurchase(iapReceipt, transactionId, jsonToMap(currencyType));
+        IxriZaReport.reportPurchase(gross, currency, jsonToMap(extraJson));
     }
 
     public void U3dReportJoinGroup()
@@ -519,8 +518,8 @@ public class GameMainActivityBase extends UnityPlayerActivity implements IDownlo
         UserSDKManager.shareLinkContent(hashTag, shareChannel, contentURL, quote, attachedImage);
     }
 
-    public void U3dSharePhotoContent(String photoPath, int shareChannel, String hashTag, String quote, String attachedImage) {
-        UserSDKManager.SharePhotoContent(hashTag, shareChannel, photoPath, quote, attachedImage);
+    public void U3dSharePhotoContent(String photoPath, int shareChannel, String hashTag, String quote, String description) {
+        UserSDKManager.SharePhotoContent(hashTag, shareChannel, photoPath, quote, description);
     }
 
     public void U3dShowForms(String questId)
@@ -542,35 +541,35 @@ public class GameMainActivityBase extends UnityPlayerActivity implements IDownlo
     @Override
     public void onDownloadProgress(DownloadProgressInfo progress) {
         // Sends overall progress to Unity as JSON, for example {"total":1000,"current":250}.
-        JSONObject jsontObj = new JSONObject();
+        JSONObject progressJson = new JSONObject();
         try {
-            jsontObj.put("total", progress.mOverallTotal);
-            jsontObj.put("current", progress.mOverallProgress);
+            progressJson.put("total", progress.mOverallTotal);
+            progressJson.put("current", progress.mOverallProgress);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Utils.UnitySendMessage("ExpansionDownProcess", jsontObj.toString());
+        Utils.UnitySendMessage("ExpansionDownProcess", progressJson.toString());
     }
 
     @Override
     public void onDownloadStateChanged(int newState) {
         // The start and completion messages carry an empty payload.
-        String jsontObj = "";
+        String payload = "";
         Log.v("Unity", "onDownloadStateChanged: " + newState);
-        // Only states 4, 5 and 15 to 19 are sent to Unity; every other state is only logged.
+        // Only the start, the completion and the failures are sent to Unity; other states are only logged.
         switch (newState) {
-            case 4:
-                Utils.UnitySendMessage("ExpansionDownStart", jsontObj);
+            case STATE_DOWNLOADING:
+                Utils.UnitySendMessage("ExpansionDownStart", payload);
                 break;
-            case 5:
-                Utils.UnitySendMessage("ExpansionDownCompleted", jsontObj);
+            case STATE_COMPLETED:
+                Utils.UnitySendMessage("ExpansionDownCompleted", payload);
                 break;
             // failure states
             case 15:
             case 16:
             case 17:
             case 18:
-            case 19:
+            case STATE_FAILED:
                 // The failure payload is a fixed prefix followed by the state number, so state 17
                 // yields the prefix followed by 17.
                 Utils.UnitySendMessage("ExpansionDownFailed", "下载失败：" + newState);
@@ -599,8 +598,7 @@ public class GameMainActivityBase extends UnityPlayerActivity implements IDownlo
             String expansionFileName = Helpers.getExpansionAPKFileName(this, true,
                     getPackageManager().getPackageInfo(getPackageName(), 0)
                             .versionCode);
-            String savePath = Helpers.generateSaveFileName(this, expansionFileName);
-            result = savePath;
+            result = Helpers.generateSaveFileName(this, expansionFileName);
         } catch (Exception ex) {
             Log.w("Unity", "Check GetExpansionPath Failed: " + ex.getMessage());
         }
@@ -723,16 +721,16 @@ public class GameMainActivityBase extends UnityPlayerActivity implements IDownlo
     /**
      * The CTK wrappers pass their strings to UserSDKManager unchanged.
      */
-    void U3dSetCTKParam(String svr, String mdl, String ghr, String gname, String mode) {
-        UserSDKManager.setCTKParam(svr, mdl, ghr, gname, mode);
+    void U3dSetCTKParam(String gameVersion, String userId, String deviceId, String kingdomId, String allianceId) {
+        UserSDKManager.setCTKParam(gameVersion, userId, deviceId, kingdomId, allianceId);
     }
 
     void U3dLogEventCtk(String event, String param) {
         UserSDKManager.logEventCtk(event, param);
     }
 
-    void U3dAddCTKFixedParam(String k, String v) {
-        UserSDKManager.addCTKFixedParam(k, v);
+    void U3dAddCTKFixedParam(String key, String value) {
+        UserSDKManager.addCTKFixedParam(key, value);
     }
 
     void U3dShowPolicyTerms() { UserSDKManager.showPolicyTerms(); }
@@ -757,14 +755,14 @@ public class GameMainActivityBase extends UnityPlayerActivity implements IDownlo
     }
 
     /**
-     * The event key string is parsed into a map that serves twice, first as the request parameters
+     * The JSON string is parsed into a map that serves twice, first as the request parameters
      * and then as the reply. When the callback fires, isSuccess and isMatch are added to it. When
      * data is present, it is re-parsed into a Gson JsonObject and stored under response, so the
      * whole map serialises as nested JSON for Unity.
      */
-    void U3dGetAdvertisingStrategy(String eventKey) {
+    void U3dGetAdvertisingStrategy(String paramsJson) {
         // The map is a raw type, so the puts in the callback are unchecked.
-        Map params = GsonUtil.parseToMap(eventKey);
+        Map params = GsonUtil.parseToMap(paramsJson);
         IxriZaReport.fetchAdStrategy(params, new OnAdvertisingStrategyListener() {
             @Override
             public void onAdvertisingStrategy(boolean isSuccess, boolean isMatch, JSONObject data) {

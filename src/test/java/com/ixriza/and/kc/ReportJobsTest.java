@@ -89,7 +89,7 @@ public class ReportJobsTest {
     @Test
     public void onlineThenOffline_reportsOnlineAndClosesTheSdkScreens() throws Exception {
         call(activity, "U3dLogin");
-        call(activity, "U3dOnline R1 Name 5 S1 0");
+        call(activity, "U3dOnline Name R1 S1 5 1.0");
         assertTrue(ReportServer.received.toString(), ReportServer.received.contains("online"));
         call(activity, "U3dShowUserCenter");
         call(activity, "U3dOffline");
