@@ -23,7 +23,7 @@ import com.ixriza.ctk.network.NetworkStatusReceiver;
 import com.ixriza.ctk.network.NetworkType;
 import com.ixriza.ctk.util.BuildInfo;
 import com.ixriza.ctk.util.DeviceInfoUtil;
-import com.ixriza.ctk.util.LogUtil2;
+import com.ixriza.ctk.util.CTKLogUtil;
 import com.ixriza.sdk.component.util.SharedPrefUtil;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class CTKLibrary {
     private String sdkVersion;
     private String userId;
     // Number of currently started activities
-    private int backgroundCount = 0;
+    private int startedActivityCount = 0;
     private boolean onBackground = true;
     private Application.ActivityLifecycleCallbacks activityLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
         @Override
@@ -59,11 +59,10 @@ public class CTKLibrary {
 
         @Override
         public void onActivityStarted(Activity activity) {
-            backgroundCount++;
-            int temp = backgroundCount;
+            startedActivityCount++;
 
-            if (backgroundCount == 1) {
-                LogUtil2.logDebug("从后台切换到前台");
+            if (startedActivityCount == 1) {
+                CTKLogUtil.logDebug("从后台切换到前台");
                 onBackground = false;
 
                 //注册网络广播
@@ -89,19 +88,19 @@ public class CTKLibrary {
 
         @Override
         public void onActivityStopped(Activity activity) {
-            backgroundCount--;
-            if (backgroundCount < 0) {
-                backgroundCount = 0;
+            startedActivityCount--;
+            if (startedActivityCount < 0) {
+                startedActivityCount = 0;
             }
 
-            if (backgroundCount == 0) {
-                LogUtil2.logDebug("从前台切换到后台");
+            if (startedActivityCount == 0) {
+                CTKLogUtil.logDebug("从前台切换到后台");
                 onBackground = true;
 
                 try{
                     NetworkStatusReceiver.unregister(application);
                 } catch (Exception e){
-                    LogUtil2.logDebug(Log.getStackTraceString(e));
+                    CTKLogUtil.logDebug(Log.getStackTraceString(e));
                 }
 
                 NetworkStatusReceiver.removeListener(networkStatusListener);
@@ -123,7 +122,7 @@ public class CTKLibrary {
     private NetworkStatusChangedListener networkStatusListener = new NetworkStatusChangedListener() {
         @Override
         public void onNetworkConnected(NetworkType networkType) {
-            LogUtil2.logDebug("网络连接可访问");
+            CTKLogUtil.logDebug("网络连接可访问");
             for (OnAppNetworkStatusListener listener : networkListeners) {
                 listener.onNetworkStatusChanged(true);
             }
@@ -131,7 +130,7 @@ public class CTKLibrary {
 
         @Override
         public void onNetworkDisconnected() {
-            LogUtil2.logDebug("网络连接断开");
+            CTKLogUtil.logDebug("网络连接断开");
             for (OnAppNetworkStatusListener listener : networkListeners) {
                 listener.onNetworkStatusChanged(false);
             }
@@ -453,7 +452,6 @@ public class CTKLibrary {
     }
 
     public void setLtid(String ltid) {
-        Thread.currentThread().getId();
         this.ltid = ltid;
     }
 
@@ -491,18 +489,18 @@ public class CTKLibrary {
 
     boolean isGoogleServicesAvailable(Context context)
     {
-        boolean isGoogleVersionServiceUable = false;
+        boolean available = false;
         try {
-            isGoogleVersionServiceUable = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
-            if(isGoogleVersionServiceUable)
-                LogUtil2.logDebug("Google服务可用");
+            available = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
+            if(available)
+                CTKLogUtil.logDebug("Google服务可用");
             else
-                LogUtil2.logDebug("Google服务不可用");
+                CTKLogUtil.logDebug("Google服务不可用");
         }catch (Throwable e){
-            LogUtil2.logDebug("Google服务不可用："+e);
+            CTKLogUtil.logDebug("Google服务不可用："+e);
         }
 
-        return isGoogleVersionServiceUable;
+        return available;
     }
 
     public interface OnAppBackgroundStatusListener {

@@ -2,6 +2,7 @@ package com.ixriza.ctk.core;
 
 import android.app.Application;
 
+import com.ixriza.ctk.CTKLibrary;
 import com.ixriza.ctk.util.DeviceInfoUtil;
 
 public class CoreInitializer {
@@ -13,7 +14,7 @@ public class CoreInitializer {
     }
 
     public void init(Application application) {
-        com.ixriza.ctk.CTKLibrary.getInstance().setDeviceLang(DeviceInfoUtil.getLanguage());
+        CTKLibrary.getInstance().setDeviceLang(DeviceInfoUtil.getLanguage());
     }
 
     public long getTimeOffset() {

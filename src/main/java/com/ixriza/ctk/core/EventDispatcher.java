@@ -9,7 +9,7 @@ import com.ixriza.ctk.listener.AdvertisingStrategyListener;
 import com.ixriza.ctk.model.AdvertisingStrategyModel;
 import com.ixriza.ctk.model.EventModel;
 import com.ixriza.ctk.util.EventBuilder;
-import com.ixriza.ctk.util.LogUtil2;
+import com.ixriza.ctk.util.CTKLogUtil;
 
 import org.json.JSONObject;
 
@@ -54,7 +54,7 @@ public class EventDispatcher {
                 CoreInitializer.getInstance().setTimeOffset(result.optLong("time", 0) - System.currentTimeMillis() / 1000);
             }
         } catch (Exception e) {
-            LogUtil2.logError("upload failed, events kept: " + e);
+            CTKLogUtil.logError("upload failed, events kept: " + e);
         }
     }
 

@@ -6,7 +6,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ixriza.ctk.model.EventModel;
-import com.ixriza.ctk.util.LogUtil2;
+import com.ixriza.ctk.util.CTKLogUtil;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 class EventLogStore {
 
     static void reportInsertError(String what, String stackTrace, EventModel eventModel) {
-        LogUtil2.logError("insert " + what + " failed: " + stackTrace);
+        CTKLogUtil.logError("insert " + what + " failed: " + stackTrace);
     }
 
     static ArrayList<EventModel> loadLogs(SQLiteDatabase db, int limit) {

@@ -9,7 +9,7 @@ import com.ixriza.ctk.CTKLibrary;
 import com.ixriza.ctk.model.AddressModel;
 import com.ixriza.ctk.model.EventModel;
 import com.ixriza.ctk.util.CryptoUtils;
-import com.ixriza.ctk.util.LogUtil2;
+import com.ixriza.ctk.util.CTKLogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class EventStore {
                 try {
                     id = db.insertOrThrow(EventColumns.TABLE_NAME, null, contentValues);
                 } catch (Exception e) {
-                    LogUtil2.logError("Error inserting " + contentValues + "；" + e);
+                    CTKLogUtil.logError("Error inserting " + contentValues + "；" + e);
                     EventLogStore.reportInsertError(what, Log.getStackTraceString(e), eventModel);
                 }
                 eventModel.setId(id);
@@ -95,7 +95,7 @@ public class EventStore {
                     try {
                         id = db.insertOrThrow(EventColumns.TABLE_NAME, null, contentValues);
                     } catch (Exception e) {
-                        LogUtil2.logError("Error inserting " + contentValues + "；" + e);
+                        CTKLogUtil.logError("Error inserting " + contentValues + "；" + e);
                         EventLogStore.reportInsertError(what, Log.getStackTraceString(e), eventModel);
                     }
                     eventModel.setId(id);
@@ -373,7 +373,7 @@ public class EventStore {
                 try {
                     id = db.insertOrThrow(ClientEventColumns.TABLE_NAME, null, contentValues);
                 } catch (Exception e) {
-                    LogUtil2.logError("Error inserting " + contentValues + "；" + e);
+                    CTKLogUtil.logError("Error inserting " + contentValues + "；" + e);
                     EventLogStore.reportInsertError(what, Log.getStackTraceString(e), eventModel);
                 }
                 eventModel.setId(id);
@@ -412,7 +412,7 @@ public class EventStore {
                     try {
                         id = db.insertOrThrow(ClientEventColumns.TABLE_NAME, null, contentValues);
                     } catch (Exception e) {
-                        LogUtil2.logError("Error inserting " + contentValues + "；" + e);
+                        CTKLogUtil.logError("Error inserting " + contentValues + "；" + e);
                         EventLogStore.reportInsertError(what, Log.getStackTraceString(e), eventModel);
                     }
                     eventModel.setId(id);

@@ -10,7 +10,7 @@ public class BuildInfo {
         try {
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            LogUtil2.logError(LogUtil2.getStackTrace(e));
+            CTKLogUtil.logError(CTKLogUtil.getStackTrace(e));
         }
     }
 

@@ -49,8 +49,8 @@ public class DeviceInfoUtil {
         String androidId = "";
         try {
             androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        } catch (Throwable ignore) {
-            LogUtil2.logError(Log.getStackTraceString(ignore));
+        } catch (Throwable e) {
+            CTKLogUtil.logError(Log.getStackTraceString(e));
         }
         return androidId;
     }
@@ -89,12 +89,12 @@ public class DeviceInfoUtil {
     }
 
     public static String getCpuAbi() {
-        String[] ss = null;
+        String[] abis = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ss = Build.SUPPORTED_ABIS;
+            abis = Build.SUPPORTED_ABIS;
         }
-        if (ss != null && ss.length != 0) {
-            return ss[0];
+        if (abis != null && abis.length != 0) {
+            return abis[0];
         }
         return Build.CPU_ABI;
     }
@@ -125,7 +125,7 @@ public class DeviceInfoUtil {
         }
         catch (Exception exception)
         {
-            LogUtil2.logError(Log.getStackTraceString(exception));
+            CTKLogUtil.logError(Log.getStackTraceString(exception));
         }
         finally
         {
@@ -137,7 +137,7 @@ public class DeviceInfoUtil {
                 }
                 catch (Throwable e)
                 {
-                    LogUtil2.logError(Log.getStackTraceString(e));
+                    CTKLogUtil.logError(Log.getStackTraceString(e));
                 }
             }
         }
@@ -148,8 +148,8 @@ public class DeviceInfoUtil {
         String imei = "";
         try {
             imei = DeviceUtil.getImei(context);
-        } catch (Throwable ignore) {
-            LogUtil2.logError(Log.getStackTraceString(ignore));
+        } catch (Throwable e) {
+            CTKLogUtil.logError(Log.getStackTraceString(e));
         }
         return imei;
     }
@@ -174,7 +174,7 @@ public class DeviceInfoUtil {
                         case TelephonyManager.NETWORK_TYPE_EDGE:
                         case TelephonyManager.NETWORK_TYPE_GPRS:
                         case TelephonyManager.NETWORK_TYPE_IDEN:
-                        case 16: {// NETWORK_TYPE_GSM
+                        case TelephonyManager.NETWORK_TYPE_GSM: {
                             networkType = "2g";
                             break;
                         }
@@ -187,17 +187,17 @@ public class DeviceInfoUtil {
                         case TelephonyManager.NETWORK_TYPE_EVDO_B:
                         case TelephonyManager.NETWORK_TYPE_EHRPD:
                         case TelephonyManager.NETWORK_TYPE_HSPAP:
-                        case 17: { // NETWORK_TYPE_TD_SCDMA
+                        case TelephonyManager.NETWORK_TYPE_TD_SCDMA: {
                             networkType = "3g";
                             break;
                         }
                         case TelephonyManager.NETWORK_TYPE_LTE:
                         case 19:// NETWORK_TYPE_LTE_CA
-                        case 18: { // NETWORK_TYPE_IWLAN
+                        case TelephonyManager.NETWORK_TYPE_IWLAN: {
                             networkType = "4g";
                             break;
                         }
-                        case 20: { // NETWORK_TYPE_NR
+                        case TelephonyManager.NETWORK_TYPE_NR: {
                             networkType = "5g";
                             break;
                         }
@@ -214,25 +214,25 @@ public class DeviceInfoUtil {
     }
 
     public static String getLanguage() {
-        Locale l = null;
+        Locale locale = null;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                l = Resources.getSystem().getConfiguration().getLocales().get(0);
+                locale = Resources.getSystem().getConfiguration().getLocales().get(0);
             } else {
-                l = Resources.getSystem().getConfiguration().locale;
+                locale = Resources.getSystem().getConfiguration().locale;
             }
         } catch (Exception ex) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                l = Locale.getDefault(Locale.Category.DISPLAY);
+                locale = Locale.getDefault(Locale.Category.DISPLAY);
             } else {
-                l = Locale.getDefault();
+                locale = Locale.getDefault();
             }
         }
-        if (l == null) {
+        if (locale == null) {
             return "";
         }
-        String lang = l.getLanguage();
-        String country = l.getCountry();
+        String lang = locale.getLanguage();
+        String country = locale.getCountry();
         if ("zh".equals(lang)) {
             if ("TW".equals(country) || "MO".equals(country) || "SG".equals(country) || "HK".equals(country)) {
                 lang += "-TW";
@@ -257,8 +257,8 @@ public class DeviceInfoUtil {
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             wm.getDefaultDisplay().getMetrics(dm);
             height = dm.heightPixels;
-        } catch (Throwable ignore) {
-            LogUtil2.logError(Log.getStackTraceString(ignore));
+        } catch (Throwable e) {
+            CTKLogUtil.logError(Log.getStackTraceString(e));
         }
         return height;
     }
@@ -271,8 +271,8 @@ public class DeviceInfoUtil {
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             wm.getDefaultDisplay().getMetrics(dm);
             width = dm.widthPixels;
-        } catch (Exception ignore) {
-            LogUtil2.logError(Log.getStackTraceString(ignore));
+        } catch (Exception e) {
+            CTKLogUtil.logError(Log.getStackTraceString(e));
         }
         return width;
     }
@@ -281,33 +281,33 @@ public class DeviceInfoUtil {
         String serialNumber = "";
         try {
             serialNumber = DeviceUtil.getSerialNumber(context);
-        } catch (Throwable ignore) {
-            LogUtil2.logError(Log.getStackTraceString(ignore));
+        } catch (Throwable e) {
+            CTKLogUtil.logError(Log.getStackTraceString(e));
         }
         return serialNumber;
     }
 
     public static long getTotalMemoryMb() {
-        long totalMemoryMb = 0;
+        long totalMemoryKb = 0;
 
         String memTotalString = "";
-        FileReader localFileReader = null;
-        BufferedReader localBufferedReader = null;
+        FileReader fileReader = null;
+        BufferedReader bufferedReader = null;
         try {
-            localFileReader = new FileReader("/proc/meminfo");
-            localBufferedReader = new BufferedReader(localFileReader, 8192);
-            String tempString = null;
-            while ((tempString = localBufferedReader.readLine()) != null) {
-                if (tempString.contains("MemTotal")) {
-                    memTotalString = tempString.split(":")[1].trim();
+            fileReader = new FileReader("/proc/meminfo");
+            bufferedReader = new BufferedReader(fileReader, 8192);
+            String line = null;
+            while ((line = bufferedReader.readLine()) != null) {
+                if (line.contains("MemTotal")) {
+                    memTotalString = line.split(":")[1].trim();
                 }
             }
-            localBufferedReader.close();
-            totalMemoryMb = Long.parseLong(memTotalString.split(" ")[0].trim());
+            bufferedReader.close();
+            totalMemoryKb = Long.parseLong(memTotalString.split(" ")[0].trim());
         } catch (Exception e) {
-            LogUtil2.logError(Log.getStackTraceString(e));
+            CTKLogUtil.logError(Log.getStackTraceString(e));
         }
-        return totalMemoryMb / 1024;
+        return totalMemoryKb / 1024;
     }
 
     public static String getUserAgent() {
@@ -323,7 +323,7 @@ public class DeviceInfoUtil {
                     return 1;
                 }
             } catch (Exception exception) {
-                LogUtil2.logError(Log.getStackTraceString(exception));
+                CTKLogUtil.logError(Log.getStackTraceString(exception));
                 break;
             }
         }
@@ -351,8 +351,8 @@ public class DeviceInfoUtil {
             WifiManager mWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo mWifiInfo = mWifiManager.getConnectionInfo();
             ssid = mWifiInfo.getSSID();
-        } catch (Throwable ignore) {
-            LogUtil2.logError(Log.getStackTraceString(ignore));
+        } catch (Throwable e) {
+            CTKLogUtil.logError(Log.getStackTraceString(e));
         }
         return ssid;
     }
@@ -362,18 +362,18 @@ public class DeviceInfoUtil {
         try {
             AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        } catch (Throwable ignore) {
-            LogUtil2.logError(Log.getStackTraceString(ignore));
+        } catch (Throwable e) {
+            CTKLogUtil.logError(Log.getStackTraceString(e));
         }
         return volume;
     }
 
     public static boolean hasPermission(Context context, String permission) {
         try {
-            int level = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.targetSdkVersion;
+            int targetSdkVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.targetSdkVersion;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (level >= Build.VERSION_CODES.M) {
+                if (targetSdkVersion >= Build.VERSION_CODES.M) {
 
                     return ContextCompat.checkSelfPermission(context,
                             permission) == PackageManager.PERMISSION_GRANTED;
@@ -384,8 +384,8 @@ public class DeviceInfoUtil {
                 }
             }
 
-        } catch (Throwable ignore) {
-            LogUtil2.logError(Log.getStackTraceString(ignore));
+        } catch (Throwable e) {
+            CTKLogUtil.logError(Log.getStackTraceString(e));
         }
 
         return ContextCompat.checkSelfPermission(context,
@@ -402,11 +402,11 @@ public class DeviceInfoUtil {
         File file = Environment.getDataDirectory();
         StatFs statFs = new StatFs(file.getPath());
         // 获取分区单位大小
-        long blocacSize = statFs.getBlockSize();
+        long blockSize = statFs.getBlockSize();
         // 获取总共的分区数量
-        long totaBlocks = statFs.getBlockCount();
-        long diskdesc = blocacSize * totaBlocks;
-        return diskdesc / 1024 / 1024; // 单位M
+        long totalBlocks = statFs.getBlockCount();
+        long totalBytes = blockSize * totalBlocks;
+        return totalBytes / 1024 / 1024; // 单位M
     }
 
     /**
@@ -416,12 +416,11 @@ public class DeviceInfoUtil {
         String ret = "";
         try {
             Class<?> cl = Class.forName("android.os.SystemProperties");
-            Object invoker = null; // get is static
             Method m = cl.getMethod("get", new Class[] { String.class, String.class });
-            Object result = m.invoke(invoker, new Object[] { "gsm.version.baseband", "no message" });
+            Object result = m.invoke(null, new Object[] { "gsm.version.baseband", "no message" });
             ret = (String) result;
         } catch (Exception e) {
-            LogUtil2.logError(Log.getStackTraceString(e));
+            CTKLogUtil.logError(Log.getStackTraceString(e));
         }
         return ret;
     }
@@ -441,19 +440,19 @@ public class DeviceInfoUtil {
         try {
             name = timeZone.getDisplayName(false, TimeZone.SHORT);
         } catch (AssertionError ignore) {
-        } catch (Exception ignore) {
-            LogUtil2.logError(Log.getStackTraceString(ignore));
+        } catch (Exception e) {
+            CTKLogUtil.logError(Log.getStackTraceString(e));
         }
         return name;
     }
 
-    public static String getSimOperator2(Context context) {
+    public static String getSimOperator(Context context) {
         String simOperator;
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             simOperator = tm.getSimOperator();
-        } catch (Throwable ignore) {
-            LogUtil2.logError(Log.getStackTraceString(ignore));
+        } catch (Throwable e) {
+            CTKLogUtil.logError(Log.getStackTraceString(e));
             return "";
         }
         if (simOperator == null) {
@@ -481,18 +480,18 @@ public class DeviceInfoUtil {
 
         } catch (Exception ex) {
 
-            LogUtil2.logError(Log.getStackTraceString(ex));
+            CTKLogUtil.logError(Log.getStackTraceString(ex));
         }
 
         return null;
     }
 
-    public static boolean areNotificationsEnabled2(Context context) {
+    public static boolean areNotificationsEnabled(Context context) {
         boolean areNotificationsEnabled = true;
         try {
             areNotificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
-        } catch (Exception ignore) {
-            LogUtil2.logError(Log.getStackTraceString(ignore));
+        } catch (Exception e) {
+            CTKLogUtil.logError(Log.getStackTraceString(e));
         }
         return areNotificationsEnabled;
     }
@@ -502,8 +501,8 @@ public class DeviceInfoUtil {
         try {
             AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             volume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        } catch (Throwable ignore) {
-            LogUtil2.logError(Log.getStackTraceString(ignore));
+        } catch (Throwable e) {
+            CTKLogUtil.logError(Log.getStackTraceString(e));
         }
         return volume;
     }
@@ -513,11 +512,11 @@ public class DeviceInfoUtil {
         File file = Environment.getDataDirectory();
         StatFs statFs = new StatFs(file.getPath());
         // 获取分区单位大小
-        long blocacSize = statFs.getBlockSize();
+        long blockSize = statFs.getBlockSize();
         // 获取可用的分区数量
-        long totaBlocks = statFs.getAvailableBlocks();
-        long diskdesc = blocacSize * totaBlocks;
-        return diskdesc / 1024 / 1024; // 单位M
+        long availableBlocks = statFs.getAvailableBlocks();
+        long availableBytes = blockSize * availableBlocks;
+        return availableBytes / 1024 / 1024; // 单位M
     }
 
     public static String getPackageName (Context context) {
@@ -552,7 +551,7 @@ public class DeviceInfoUtil {
             WindowManager windowManager = (WindowManager)context.getApplicationContext().
                     getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
-            if (Build.VERSION.SDK_INT < 13) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
                 Point point = new Point(display.getWidth(), display.getHeight());
                 if(point.y > point.x) {
                     return point;
@@ -561,9 +560,9 @@ public class DeviceInfoUtil {
                 return new Point(point.y, point.x);
             }
 
-            if(Build.VERSION.SDK_INT < 23) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Point outPoint = new Point();
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     display.getRealSize(outPoint);
                 } else {
                     display.getSize(outPoint);
@@ -579,11 +578,11 @@ public class DeviceInfoUtil {
             Display.Mode mode = display.getMode();
             if (null == mode) {
                 Point point = new Point();
-                if (Build.VERSION.SDK_INT >= 31) {
-                    WindowManager windowManager1 = context.createWindowContext(display,
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    WindowManager displayWindowManager = context.createWindowContext(display,
                         WindowManager.LayoutParams.TYPE_APPLICATION,
                         null).getSystemService(WindowManager.class);
-                    WindowMetrics windowMetrics = windowManager1.getMaximumWindowMetrics();
+                    WindowMetrics windowMetrics = displayWindowManager.getMaximumWindowMetrics();
                     point.x = windowMetrics.getBounds().width();
                     point.y = windowMetrics.getBounds().height();
                 } else {
@@ -600,7 +599,7 @@ public class DeviceInfoUtil {
             int height = mode.getPhysicalHeight();
             return new Point(width, height);
         } catch (Exception e) {
-            LogUtil2.logError("获取屏幕尺寸错误，错误信息为：" + e);
+            CTKLogUtil.logError("获取屏幕尺寸错误，错误信息为：" + e);
             return null;
         }
     }

@@ -55,11 +55,11 @@ public class EventBuilder {
         }
         data.put ("whom", whomObj);
 
-        String jsonDataObj = GsonHelper.getInstance().toJson(data);
+        String json = GsonHelper.getInstance().toJson(data);
 
         EventModel eventModel = new EventModel();
         eventModel.setTimeMillis(timeMillis);
-        eventModel.setData(jsonDataObj);
+        eventModel.setData(json);
         eventModel.setStatus(0);
 
         return eventModel;
@@ -134,7 +134,7 @@ public class EventBuilder {
         if (null != entities && !entities.isEmpty()) {
             for (EventModel entity : entities) {
                 try {
-                    Map<String, Object> item = (Map<String, Object>) GsonHelper.getInstance().getGson().fromJson(entity.getData(), new TypeToken<Map<String, Object>>() {}.getType());
+                    Map<String, Object> item = GsonHelper.getInstance().getGson().fromJson(entity.getData(), new TypeToken<Map<String, Object>>() {}.getType());
                     if (item.containsKey("whom")) {
                         Object object = item.remove("whom");
                         //取第一条数据中的信息
@@ -152,7 +152,7 @@ public class EventBuilder {
                     }
                     logList.add(item);
                 } catch (Exception ex) {
-                    LogUtil2.logError(Log.getStackTraceString(ex));
+                    CTKLogUtil.logError(Log.getStackTraceString(ex));
                 }
             }
 

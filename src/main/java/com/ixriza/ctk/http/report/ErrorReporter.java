@@ -1,9 +1,9 @@
 package com.ixriza.ctk.http.report;
 
-import com.ixriza.ctk.util.LogUtil2;
+import com.ixriza.ctk.util.CTKLogUtil;
 
 public class ErrorReporter {
     public static void report(String where, Throwable throwable) {
-        LogUtil2.logError(where, LogUtil2.getStackTrace(throwable));
+        CTKLogUtil.logError(where, CTKLogUtil.getStackTrace(throwable));
     }
 }

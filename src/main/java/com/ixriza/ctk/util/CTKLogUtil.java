@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.ixriza.ctk.CTKLibrary;
 
-public class LogUtil2 {
+public class CTKLogUtil {
 
     /**adb shell setprop log.tag.OneMTCTK [Type]
      * 编辑属性内容
@@ -92,10 +92,10 @@ public class LogUtil2 {
     public static void logVerbose(String subTag, String message) {
         if(verboseEnabled) {
             int partSize = 3500;
-            int totalCount = ((message).length() / partSize) + 1;
+            int totalCount = (message.length() / partSize) + 1;
             for (int i = 0; i < totalCount; i++) {
                 TextUtils.isEmpty(subTag);
-                message.substring(i * partSize, (i + 1) * partSize > (message).length() ? (message).length() : (i + 1) * partSize);
+                message.substring(i * partSize, (i + 1) * partSize > message.length() ? message.length() : (i + 1) * partSize);
             }
         }
     }
