@@ -23,7 +23,7 @@ for file in "$target"/aar/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -J "$target/generated-sources/r" -M src/main/AndroidManifest.xml \
   "${res[@]}" -A src/main/assets -I "$framework" --extra-packages "$packages" -F "$target/resources.ap_"
-# The first commit's own R (com.ixriza.and.kc.sea.resources) stays the one that names AppThemeTest.
+# The checked-in R (com.ixriza.and.kc.sea.resources) stays the one that names AppThemeTest.
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
