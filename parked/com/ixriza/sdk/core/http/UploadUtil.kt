@@ -2,7 +2,7 @@ package com.ixriza.sdk.core.http
 
 import com.ixriza.sdk.component.http.IxriZaHttp
 import com.ixriza.sdk.core.IxriZaCore
-import com.ixriza.sdk.core.a_2
+import com.ixriza.sdk.core.CoreStrings
 import com.ixriza.sdk.core.util.tryCatch
 
 import java.io.File
@@ -18,15 +18,15 @@ object UploadUtil {
     fun uploadFile(filepath: String, mimeType: String, body: HashMap<String, Any>?, callback: ((Boolean, String) -> Unit)?) {
         tryCatch({
             if (filepath.isBlank() || mimeType.isBlank()) {
-                callback?.invoke(false, "${a_2.a("")}$filepath${a_2.a("")}$mimeType")
+                callback?.invoke(false, "${CoreStrings.decode("")}$filepath${CoreStrings.decode("")}$mimeType")
                 return@tryCatch
             }
 
-            val file = if (filepath.startsWith(a_2.a(""))) {
-                val assetsPath = filepath.removePrefix(a_2.a(""))
+            val file = if (filepath.startsWith(CoreStrings.decode(""))) {
+                val assetsPath = filepath.removePrefix(CoreStrings.decode(""))
                 val suffix = assetsPath.substringAfterLast('.', "")
                 val input = IxriZaCore.getApplicationContext().assets.open(assetsPath)
-                val fileDir = File.createTempFile(a_2.a(""), ".$suffix")
+                val fileDir = File.createTempFile(CoreStrings.decode(""), ".$suffix")
                 fileDir.outputStream().use { outputStream ->
                     input.copyTo(outputStream)
                     input.close()
@@ -37,7 +37,7 @@ object UploadUtil {
             }
 
             if (!file.exists() || !file.isFile) {
-                callback?.invoke(false, "${a_2.a("")}$filepath")
+                callback?.invoke(false, "${CoreStrings.decode("")}$filepath")
                 return@tryCatch
             }
 
@@ -45,14 +45,14 @@ object UploadUtil {
             val requestFile = RequestBody.create(mediaType, file.readBytes())
             // An asset's temp copy is no longer needed once read.
             if (file != File(filepath)) file.delete()
-            val filePart = MultipartBody.Part.createFormData(a_2.a(""), file.name, requestFile)
+            val filePart = MultipartBody.Part.createFormData(CoreStrings.decode(""), file.name, requestFile)
 
             val requestBody = body ?: HashMap()
-            requestBody[a_2.a("")] = IxriZaCore.getGameAppId()
-            requestBody[a_2.a("")] = a_2.a("")
+            requestBody[CoreStrings.decode("")] = IxriZaCore.getGameAppId()
+            requestBody[CoreStrings.decode("")] = CoreStrings.decode("")
 
             IxriZaHttp.execute({
-                IxriZaHttp.getApiService(SdkHttpUrlManager.getBaseUrl(a_2.a("")), UploadAPI::class.java).uploadFile(filePart, SdkRequestBodyFactory.createRequestBody(requestBody))
+                IxriZaHttp.getApiService(SdkHttpUrlManager.getBaseUrl(CoreStrings.decode("")), UploadAPI::class.java).uploadFile(filePart, SdkRequestBodyFactory.createRequestBody(requestBody))
             }, UploadCallback(callback))
         }, {
             callback?.invoke(false, it.stackTraceToString())
@@ -64,6 +64,6 @@ object UploadUtil {
      */
     @JvmStatic
     fun uploadImage(filepath: String, body: HashMap<String, Any>?, callback: ((Boolean, String) -> Unit)? = null) {
-        uploadFile(filepath, a_2.a(""), body, callback)
+        uploadFile(filepath, CoreStrings.decode(""), body, callback)
     }
 }

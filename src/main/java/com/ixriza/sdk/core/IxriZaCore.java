@@ -223,8 +223,8 @@ public class IxriZaCore {
             LogUtil.d("language:" + language);
             LogUtil.d("languageCode:" + languageCode);
             setGameLanguage(language);
-        } catch (Throwable th) {
-            IxriZaLogger.logError("common", th);
+        } catch (Throwable e) {
+            IxriZaLogger.logError("common", e);
         }
     }
 
@@ -345,8 +345,8 @@ public class IxriZaCore {
                 for (Fragment fragment : fragments) {
                     FragmentManager fm = fragment.getChildFragmentManager();
                     FragmentTransaction childTransaction = fm.beginTransaction();
-                    for (Fragment cf : fm.getFragments()) {
-                        childTransaction.remove(cf);
+                    for (Fragment childFragment : fm.getFragments()) {
+                        childTransaction.remove(childFragment);
                     }
                     childTransaction.commit();
                     rootTransaction.remove(fragment);
@@ -465,8 +465,8 @@ public class IxriZaCore {
         IxriZaCore.sdkVersion = sdkVersion;
     }
 
-    public static void setSdkPublishDate(String sdkPublishData) {
-        IxriZaCore.sdkPublishDate = sdkPublishData;
+    public static void setSdkPublishDate(String sdkPublishDate) {
+        IxriZaCore.sdkPublishDate = sdkPublishDate;
     }
 
     public static void setSystemLocale(Locale systemLocale) {

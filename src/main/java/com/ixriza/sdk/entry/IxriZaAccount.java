@@ -44,6 +44,7 @@ import com.ixriza.sdk.user.base.util.RouteUtil;
 import com.ixriza.sdk.user.google.OnGoogleBindListener;
 import com.ixriza.sdk.user.google.OnGoogleLoginListener;
 import com.ixriza.sdk.user.hikitsugi.HikitsugiManager;
+import com.ixriza.sdk.user.ui.AccountTypeFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -396,7 +397,7 @@ public class IxriZaAccount {
             return;
         }
         if (AccountManager.getInstance().getLoginedAccount() != null) {
-            UserActivityManager.skipToSelectAccountTypeActivity(activity, 3, null);
+            UserActivityManager.skipToSelectAccountTypeActivity(activity, AccountTypeFragment.TYPE_BIND, null);
         } else {
             ToastUtil.showToastShort(activity, R.string.sdk_failed_to_retrieve_data_tooltip);
         }
@@ -453,7 +454,7 @@ public class IxriZaAccount {
         }
 
         if (AccountManager.getInstance().getLoginedAccount() != null) {
-            UserActivityManager.skipToSelectAccountTypeActivity(activity, 2, null);
+            UserActivityManager.skipToSelectAccountTypeActivity(activity, AccountTypeFragment.TYPE_NEW_GAME, null);
         } else {
             ToastUtil.showToastShort(activity, R.string.sdk_failed_to_retrieve_data_tooltip);
         }
@@ -465,7 +466,7 @@ public class IxriZaAccount {
             return;
         }
         if (AccountManager.getInstance().getLoginedAccount() != null) {
-            UserActivityManager.skipToSelectAccountTypeActivity(activity, 1, null);
+            UserActivityManager.skipToSelectAccountTypeActivity(activity, AccountTypeFragment.TYPE_SWITCH, null);
         } else {
             ToastUtil.showToastShort(activity, R.string.sdk_failed_to_retrieve_data_tooltip);
         }

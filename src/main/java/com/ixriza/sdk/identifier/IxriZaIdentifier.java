@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixriza.sdk.user.base.AccountManager;
 
-/** The SDK's id of this device: the id that the account part keeps for it. */
+/** The SDK's id of this device: the id that AccountManager keeps for it. */
 public class IxriZaIdentifier {
 
     private static final IxriZaIdentifier INSTANCE = new IxriZaIdentifier();

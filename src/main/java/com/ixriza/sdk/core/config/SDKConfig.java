@@ -3,7 +3,7 @@ package com.ixriza.sdk.core.config;
 import java.util.List;
 import java.util.Map;
 
-/** The SDK's settings file (assets/onemt-sdk-config.json); parts add the sections they read. */
+/** The SDK's settings file (assets/onemt-sdk-config.json). */
 public class SDKConfig {
 
     public AppInfo appInfo;
@@ -12,7 +12,7 @@ public class SDKConfig {
         public String language;
     }
 
-    /** Which retention events a report platform sends (report part). */
+    /** Which retention events a report platform sends. */
     public static class EventStatusBasic {
         public boolean MaleFirstOnline;
         public boolean MaleDay2Active;
@@ -23,7 +23,7 @@ public class SDKConfig {
         public boolean FemaleDay7Active;
     }
 
-    /** The report platforms' sections (report part): the events each sends, for Adjust each event's token. */
+    /** The report platforms' sections: the events each sends, for Adjust each event's token. */
     public AdjustReportConfig adjustReport;
     public AdjustConfig adjust;
     public FacebookReportConfig facebookReport;
@@ -59,14 +59,14 @@ public class SDKConfig {
         public EventStatus eventStatus;
     }
 
-    /** The ad part's settings. */
+    /** The ad settings. */
     public AdvertInfo advert;
 
     public static class AdvertInfo {
         public String appLovinSdkKey;
     }
 
-    /** Base URLs of a named host, per environment (billing part). */
+    /** Base URLs of a named host, per environment. */
     public List<UrlHostConfig> urlHosts;
 
     public static class UrlHostConfig {
@@ -76,7 +76,7 @@ public class SDKConfig {
         public String debugUrl;
     }
 
-    /** Firebase's push sender (push part). */
+    /** Firebase's push sender. */
     public FirebaseConfig firebase;
 
     public static class FirebaseConfig {

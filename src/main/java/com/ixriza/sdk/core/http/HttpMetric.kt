@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import com.ixriza.sdk.component.daemon.IxriZaDaemonUtil
 import com.ixriza.sdk.component.logger.IxriZaLogger
 import com.ixriza.sdk.component.util.LogUtil
-import com.ixriza.sdk.core.a_2
+import com.ixriza.sdk.core.CoreStrings
 import com.ixriza.sdk.core.http.model.SdkHttpResult
 import com.ixriza.sdk.core.util.GsonUtil
 
@@ -30,7 +30,7 @@ import retrofit2.Invocation
 
 class HttpMetric {
     private var traceId = ""
-    private val UTF8 = Charset.forName(a_2.a(""))
+    private val UTF8 = Charset.forName(CoreStrings.decode(""))
     private var reqStartTime = 0L
     private var dnsStartTime = 0L
     private var connectStartTime = 0L
@@ -72,7 +72,7 @@ class HttpMetric {
         val urlTag = method?.getAnnotation(SdkUrlInterceptor.UrlHostTagName::class.java)?.hostTagName
         url = request.url.toString()
         apiModule = SdkHttpUrlManager.getMonitorModule(urlTag) ?: urlTag ?: ""
-        val id = SdkHttpUtil.getRequestParamByJson(request, a_2.a(""))
+        val id = SdkHttpUtil.getRequestParamByJson(request, CoreStrings.decode(""))
         if (traceId.isEmpty()) {
             traceId = id
         }
@@ -80,31 +80,31 @@ class HttpMetric {
 
     private fun toMap(): Map<String, Any?> {
         return mutableMapOf(
-                a_2.a("") to protocolName,
-                a_2.a("") to url,
-                a_2.a("") to method,
-                a_2.a("") to cost,
-                a_2.a("") to reqLen,
-                a_2.a("") to resLen,
-                a_2.a("") to apiModule,
-                a_2.a("") to rs,
-                a_2.a("") to message,
-                a_2.a("") to status,
-                a_2.a("") to dnsTime,
-                a_2.a("") to connectTime,
-                a_2.a("") to tlsTime,
-                a_2.a("") to requestTime,
-                a_2.a("") to responseTime,
-                a_2.a("") to networkTime,
-                a_2.a("") to reusedConn,
-                a_2.a("") to traceId,
+                CoreStrings.decode("") to protocolName,
+                CoreStrings.decode("") to url,
+                CoreStrings.decode("") to method,
+                CoreStrings.decode("") to cost,
+                CoreStrings.decode("") to reqLen,
+                CoreStrings.decode("") to resLen,
+                CoreStrings.decode("") to apiModule,
+                CoreStrings.decode("") to rs,
+                CoreStrings.decode("") to message,
+                CoreStrings.decode("") to status,
+                CoreStrings.decode("") to dnsTime,
+                CoreStrings.decode("") to connectTime,
+                CoreStrings.decode("") to tlsTime,
+                CoreStrings.decode("") to requestTime,
+                CoreStrings.decode("") to responseTime,
+                CoreStrings.decode("") to networkTime,
+                CoreStrings.decode("") to reusedConn,
+                CoreStrings.decode("") to traceId,
         )
     }
 
     fun callEnd(call: Call) {
         cost = getCost(callStartTime)
         if (rs.isEmpty()) {
-            rs = a_2.a("")
+            rs = CoreStrings.decode("")
         }
         if (url.isEmpty() || method.isEmpty() || apiModule.isEmpty()) {
             processRequest(call.request())
@@ -114,7 +114,7 @@ class HttpMetric {
     fun callFailed(call: Call, ioe: IOException) {
         cost = getCost(callStartTime)
         if (rs.isEmpty()) {
-            rs = a_2.a("")
+            rs = CoreStrings.decode("")
         }
         if (url.isEmpty() || method.isEmpty() || apiModule.isEmpty()) {
             processRequest(call.request())
@@ -158,8 +158,8 @@ class HttpMetric {
 
     fun report() {
         val params = toMap()
-        LogUtil.e(a_2.a(""), a_2.a("") + params)
-        IxriZaLogger.logInfo(a_2.a(""), a_2.a(""), params, null)
+        LogUtil.e(CoreStrings.decode(""), CoreStrings.decode("") + params)
+        IxriZaLogger.logInfo(CoreStrings.decode(""), CoreStrings.decode(""), params, null)
     }
 
     fun requestBodyEnd(byteCount: Long) {
@@ -203,19 +203,19 @@ class HttpMetric {
                     responseStr
                 }
                 val httpResult = Gson().fromJson(realResp, SdkHttpResult::class.java)
-                rs = a_2.a(if (httpResult?.isSuccess() == true) "" else "")
+                rs = CoreStrings.decode(if (httpResult?.isSuccess() == true) "" else "")
                 message = if (httpResult?.isSuccess() == true) {
-                    if (TextUtils.isEmpty(httpResult.rtnCode)) a_2.a("") else httpResult.rtnCode!!
+                    if (TextUtils.isEmpty(httpResult.rtnCode)) CoreStrings.decode("") else httpResult.rtnCode!!
                 } else {
-                    if (TextUtils.isEmpty(httpResult?.rtnMsg)) a_2.a("") else httpResult?.rtnMsg!!
+                    if (TextUtils.isEmpty(httpResult?.rtnMsg)) CoreStrings.decode("") else httpResult?.rtnMsg!!
                 }
             } catch (e: Exception) {
-                rs = a_2.a("")
+                rs = CoreStrings.decode("")
                 message = Log.getStackTraceString(e)
             }
         } else {
-            rs = a_2.a("")
-            message = a_2.a("")
+            rs = CoreStrings.decode("")
+            message = CoreStrings.decode("")
         }
         responseTime = getCost(resStartTime)
     }

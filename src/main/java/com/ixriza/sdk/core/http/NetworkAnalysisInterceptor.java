@@ -86,9 +86,9 @@ public class NetworkAnalysisInterceptor implements Interceptor {
         private long resLen;
         private Buffer buffer;
 
-        ReportTask(long start, Response response, IOException iException, Request request) {
+        ReportTask(long start, Response response, IOException exception, Request request) {
             this.start = start;
-            this.exception = iException;
+            this.exception = exception;
             this.request = request;
             this.response = response;
             if (response != null) {
@@ -142,7 +142,7 @@ public class NetworkAnalysisInterceptor implements Interceptor {
             } else {
                 uuid = UUID.randomUUID().toString();
             }
-            Map<String, Object> stringObjectMap = new HashMap<>(12);
+            Map<String, Object> params = new HashMap<>(12);
             long cost = SystemClock.elapsedRealtime() - start;
             long reqLen = 0;
             try {
@@ -153,20 +153,20 @@ public class NetworkAnalysisInterceptor implements Interceptor {
             } catch (Exception e) {
                 IxriZaLogger.logError(ReportChannelDeviceInfo.decode(""), e);
             }
-            stringObjectMap.put(ReportChannelDeviceInfo.decode(""), urlStr);
-            stringObjectMap.put(ReportChannelDeviceInfo.decode(""), request.method());
-            stringObjectMap.put(ReportChannelDeviceInfo.decode(""), cost);
-            stringObjectMap.put(ReportChannelDeviceInfo.decode(""), String.valueOf(reqLen));
-            stringObjectMap.put(ReportChannelDeviceInfo.decode(""), String.valueOf(resLen));
-            stringObjectMap.put(ReportChannelDeviceInfo.decode(""), monitorModule);
+            params.put(ReportChannelDeviceInfo.decode(""), urlStr);
+            params.put(ReportChannelDeviceInfo.decode(""), request.method());
+            params.put(ReportChannelDeviceInfo.decode(""), cost);
+            params.put(ReportChannelDeviceInfo.decode(""), String.valueOf(reqLen));
+            params.put(ReportChannelDeviceInfo.decode(""), String.valueOf(resLen));
+            params.put(ReportChannelDeviceInfo.decode(""), monitorModule);
             if (exception != null) {
-                stringObjectMap.put(ReportChannelDeviceInfo.decode(""),
+                params.put(ReportChannelDeviceInfo.decode(""),
                         ReportChannelDeviceInfo.decode(""));
                 if (exception instanceof SocketTimeoutException) {
-                    stringObjectMap.put(ReportChannelDeviceInfo.decode(""),
+                    params.put(ReportChannelDeviceInfo.decode(""),
                             ReportChannelDeviceInfo.decode(""));
                 } else {
-                    stringObjectMap.put(ReportChannelDeviceInfo.decode(""),
+                    params.put(ReportChannelDeviceInfo.decode(""),
                             Log.getStackTraceString(exception));
                 }
             } else {
@@ -183,39 +183,39 @@ public class NetworkAnalysisInterceptor implements Interceptor {
 
                         Gson gson = new Gson();
                         SdkHttpResult result = gson.fromJson(bodyStr, SdkHttpResult.class);
-                        stringObjectMap.put(ReportChannelDeviceInfo.decode(""),
+                        params.put(ReportChannelDeviceInfo.decode(""),
                                 result.isSuccess() ? ReportChannelDeviceInfo.decode("")
                                         : ReportChannelDeviceInfo.decode(""));
 
                         if (result.isSuccess()) {
-                            stringObjectMap.put(ReportChannelDeviceInfo.decode(""),
+                            params.put(ReportChannelDeviceInfo.decode(""),
                                     TextUtils.isEmpty(result.getRtnCode()) ? ReportChannelDeviceInfo.decode("")
                                             : result.getRtnCode());
                         } else {
-                            stringObjectMap.put(ReportChannelDeviceInfo.decode(""),
+                            params.put(ReportChannelDeviceInfo.decode(""),
                                     TextUtils.isEmpty(result.getRtnCode()) ? ReportChannelDeviceInfo.decode("")
                                             : result.getRtnCode());
                         }
                     } catch (Exception e) {
-                        stringObjectMap.put(ReportChannelDeviceInfo.decode(""),
+                        params.put(ReportChannelDeviceInfo.decode(""),
                                 ReportChannelDeviceInfo.decode(""));
-                        stringObjectMap.put(ReportChannelDeviceInfo.decode(""),
+                        params.put(ReportChannelDeviceInfo.decode(""),
                                 Log.getStackTraceString(e));
                     }
                 } else {
-                    stringObjectMap.put(ReportChannelDeviceInfo.decode(""),
+                    params.put(ReportChannelDeviceInfo.decode(""),
                             ReportChannelDeviceInfo.decode(""));
-                    stringObjectMap.put(ReportChannelDeviceInfo.decode(""),
+                    params.put(ReportChannelDeviceInfo.decode(""),
                             ReportChannelDeviceInfo.decode(""));
                 }
             }
-            stringObjectMap.put(ReportChannelDeviceInfo.decode(""), rspCode);
-            String json = SdkHttpUtil.getRequestParamByJson(request,
+            params.put(ReportChannelDeviceInfo.decode(""), rspCode);
+            String requestId = SdkHttpUtil.getRequestParamByJson(request,
                     ReportChannelDeviceInfo.decode(""));
-            stringObjectMap.put(ReportChannelDeviceInfo.decode(""),
-                    !TextUtils.isEmpty(json) ? json : uuid);
+            params.put(ReportChannelDeviceInfo.decode(""),
+                    !TextUtils.isEmpty(requestId) ? requestId : uuid);
             IxriZaLogger.logInfo(ReportChannelDeviceInfo.decode(""), ReportChannelDeviceInfo.decode(""),
-                    stringObjectMap, null);
+                    params, null);
         }
 
         @Override

@@ -56,10 +56,10 @@ object AppCrashHelper {
             try {
                 Pattern.compile(rule, Pattern.CASE_INSENSITIVE)
             } catch (e: Exception) {
-                AppCrashHelper.pattern
+                pattern
             }
         } else {
-            AppCrashHelper.pattern
+            pattern
         }
     }
 
@@ -142,10 +142,10 @@ object AppCrashHelper {
             try {
                 Pattern.compile(AppCrashHelper.rule, Pattern.CASE_INSENSITIVE)
             } catch (e: Exception) {
-                AppCrashHelper.pattern
+                pattern
             }
         } else {
-            AppCrashHelper.pattern
+            pattern
         }
 
         // Clearing the flag first lets patch reinstall the handler, and an empty rule leaves the

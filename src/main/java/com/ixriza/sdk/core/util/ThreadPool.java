@@ -92,7 +92,7 @@ public class ThreadPool {
     }
     public static long getMaxProcessesLimits() {
         InputStream is = null;
-        long maxProcesses = -1;
+        long maxProcesses = DEVICEINFO_UNKNOWN;
         try {
             is = Runtime.getRuntime().exec(new String[]{"ulimit", "-a"}).getInputStream();
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
@@ -109,7 +109,7 @@ public class ThreadPool {
             br.close();
             return maxProcesses;
         } catch (Exception e) {
-            return -1;
+            return DEVICEINFO_UNKNOWN;
         } finally {
             if (is != null) {
                 try {
@@ -121,7 +121,7 @@ public class ThreadPool {
     }
     public static long getMaxThreadsLimit() {
         long processesLimits = getMaxProcessesLimits();
-        return processesLimits == -1 ? -1 : processesLimits * 2;
+        return processesLimits == DEVICEINFO_UNKNOWN ? DEVICEINFO_UNKNOWN : processesLimits * 2;
     }
     public static int getNumberOfCPUCores() {
         int cores;
@@ -165,17 +165,17 @@ public class ThreadPool {
      * @param timeUnit                  time unit for keep alive time.
      * @param blockingWorkerQueue       blocking queue to put the Runnable to.
      * @param namePrefix                name prefix for all threads.
-     * @param whenBusyPolicyMaybeBlock  handler for rejected tasks, discarding them if null.
+     * @param rejectedHandler           handler for rejected tasks, discarding them if null.
      * @return custom executor.
      */
     public static ExecutorService newCustomExecutor(int coreSize, int maxSize,
                                                     long keepAliveTime, TimeUnit timeUnit, BlockingQueue<Runnable> blockingWorkerQueue,
                                                     String namePrefix,
-                                                    RejectedExecutionHandler whenBusyPolicyMaybeBlock) {
+                                                    RejectedExecutionHandler rejectedHandler) {
         return new ThreadPoolExecutor(coreSize, maxSize,
                 keepAliveTime, timeUnit, blockingWorkerQueue,
                 new DefaultFactory(namePrefix),
-                whenBusyPolicyMaybeBlock == null ? new ThreadPoolExecutor.DiscardPolicy() : whenBusyPolicyMaybeBlock);
+                rejectedHandler == null ? new ThreadPoolExecutor.DiscardPolicy() : rejectedHandler);
     }
     /**
      * Create executor service with a fixed number of threads.
@@ -212,11 +212,11 @@ public class ThreadPool {
      * Create cached executor service limited to maxPoolSize() threads.
      *
      * @param namePrefix               prefix for all name of the threads.
-     * @param whenBusyPolicyMaybeBlock handler for rejected tasks, discarding them if null.
+     * @param rejectedHandler          handler for rejected tasks, discarding them if null.
      * @return limited cached thread pool.
      */
     public static ExecutorService newLimitedCachedThreadPool(String namePrefix,
-                                                             RejectedExecutionHandler whenBusyPolicyMaybeBlock) {
+                                                             RejectedExecutionHandler rejectedHandler) {
         return new ThreadPoolExecutor(
                 0,
                 maxPoolSize(),
@@ -224,7 +224,7 @@ public class ThreadPool {
                 TimeUnit.SECONDS,
                 new SynchronousQueue<Runnable>(),
                 new DefaultFactory(namePrefix),
-                whenBusyPolicyMaybeBlock == null ? new ThreadPoolExecutor.DiscardPolicy() : whenBusyPolicyMaybeBlock);
+                rejectedHandler == null ? new ThreadPoolExecutor.DiscardPolicy() : rejectedHandler);
     }
     public static Thread newNamedThread(String namePrefix, Runnable runnable) {
         return new Thread(runnable, namePrefix + '-' + threadNumber.getAndIncrement());

@@ -92,7 +92,7 @@ public class SendButton extends LinearLayout {
 
 	public SendButton(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		onCreate(attrs);
+		init(attrs);
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class SendButton extends LinearLayout {
 		return textView.getText();
 	}
 
-	private void onCreate(AttributeSet attrs) {
+	private void init(AttributeSet attrs) {
 		if (attrs != null) {
 			TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
 					R.styleable.SendButtonStyle);
@@ -153,8 +153,8 @@ public class SendButton extends LinearLayout {
 		inflate(getContext(), R.layout.ixriza_animated_send_button, this);
 		setTag(VIEW_TAG);
 
-		imageView = (ImageView) findViewById(R.id.loading_iv);
-		textView = (TextView) findViewById(R.id.content_tv);
+		imageView = findViewById(R.id.loading_iv);
+		textView = findViewById(R.id.content_tv);
 
 		rotateAnimation = new RotateAnimation(0, 359,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
@@ -183,8 +183,8 @@ public class SendButton extends LinearLayout {
 		imageView.setLayoutParams(lp);
 	}
 
-	public void setLoadingImageResource(final int rid) {
-		imageView.setImageResource(rid);
+	public void setLoadingImageResource(final int resId) {
+		imageView.setImageResource(resId);
 	}
 
 	public void setText(CharSequence text) {
@@ -200,8 +200,8 @@ public class SendButton extends LinearLayout {
 		}
 	}
 
-	public void setTextColor(int colorid) {
-		this.textView.setTextColor(colorid);
+	public void setTextColor(int color) {
+		this.textView.setTextColor(color);
 	}
 
 	public void setTextSize(float textSize) {
@@ -211,7 +211,7 @@ public class SendButton extends LinearLayout {
 	public void start() {
 		if (!isStart) {
 			setEnabled(false);
-			isStart = ((isStart) ? false : true);
+			isStart = !isStart;
 			if (sendingText != null)
 				this.textView.setText(sendingText);
 			this.imageView.setVisibility(View.VISIBLE);
@@ -226,7 +226,7 @@ public class SendButton extends LinearLayout {
 	public void stop() {
 		if (isStart) {
 			setEnabled(true);
-			isStart = ((isStart) ? false : true);
+			isStart = !isStart;
 			if (defaultText != null)
 				this.textView.setText(defaultText);
 			this.textView.setVisibility(View.VISIBLE);

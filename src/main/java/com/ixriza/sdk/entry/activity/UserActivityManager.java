@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixriza.sdk.user.base.util.RouteUtil;
+import com.ixriza.sdk.user.ui.AccountTypeFragment;
 
 /**
  * Opens the account screens over the game's activity. Account type: 1 switch account, 2 start a
@@ -14,7 +15,7 @@ import com.ixriza.sdk.user.base.util.RouteUtil;
 public class UserActivityManager {
 
     public static void skipToSelectAccountTypeActivity(Activity activity, int type, Bundle bundle) {
-        if (type > 3) {
+        if (type > AccountTypeFragment.TYPE_BIND) {
             RouteUtil.open((FragmentActivity) activity, "", bundle);
             return;
         }
@@ -28,6 +29,6 @@ public class UserActivityManager {
     }
 
     public static void skipToThirdPartyLoginActivity(Activity activity, boolean cancelable) {
-        skipToSelectAccountTypeActivity(activity, 1, null);
+        skipToSelectAccountTypeActivity(activity, AccountTypeFragment.TYPE_SWITCH, null);
     }
 }
