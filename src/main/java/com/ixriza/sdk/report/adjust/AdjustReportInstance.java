@@ -350,7 +350,7 @@ public class AdjustReportInstance implements IReportInstance {
     }
 
     @Override
-    public void reportPurchase(String requestPrice, String currency, Map<String, Object> billingParams) {
+    public void reportPurchase(String price, String currency, Map<String, Object> billingParams) {
         checkConfig();
         if (!reportConfig.eventStatus.Pay) {
             return;
@@ -363,7 +363,7 @@ public class AdjustReportInstance implements IReportInstance {
 
         double value = 0;
         try {
-            value = Double.valueOf(requestPrice);
+            value = Double.valueOf(price);
         } catch (Exception e) {
             // ignore
         }
@@ -376,13 +376,13 @@ public class AdjustReportInstance implements IReportInstance {
         }
 
         String productId = (String) billingParams.get("productid");
-        String productLevel = (String) billingParams.get("pricelevel");
+        String priceLevel = (String) billingParams.get("pricelevel");
 
         if (!TextUtils.isEmpty(productId)) {
             adjustEvent.addPartnerParameter("productid", productId);
         }
-        if (!TextUtils.isEmpty(productLevel)) {
-            adjustEvent.addPartnerParameter("pricelevel", productLevel);
+        if (!TextUtils.isEmpty(priceLevel)) {
+            adjustEvent.addPartnerParameter("pricelevel", priceLevel);
         }
 
         Adjust.trackEvent(adjustEvent);
@@ -420,24 +420,20 @@ public class AdjustReportInstance implements IReportInstance {
     @Override
     public void reportRetentions(int openDay) {
         checkConfig();
-        String eventName;
         switch (openDay) {
-            case 2:
+            case RETENTION_2:
                 if (reportConfig.eventStatus.Day2Active) {
-                    eventName = "Day2Active";
-                    trackEvent(reportConfig.eventToken.get(eventName));
+                    trackEvent(reportConfig.eventToken.get("Day2Active"));
                 }
                 break;
-            case 3:
+            case RETENTION_3:
                 if (reportConfig.eventStatus.Day3Active) {
-                    eventName = "Day3Active";
-                    trackEvent(reportConfig.eventToken.get(eventName));
+                    trackEvent(reportConfig.eventToken.get("Day3Active"));
                 }
                 break;
-            case 7:
+            case RETENTION_7:
                 if (reportConfig.eventStatus.Day7Active) {
-                    eventName = "Day7Active";
-                    trackEvent(reportConfig.eventToken.get(eventName));
+                    trackEvent(reportConfig.eventToken.get("Day7Active"));
                 }
                 break;
             default:
@@ -453,16 +449,13 @@ public class AdjustReportInstance implements IReportInstance {
     @Override
     public void reportRoleGender(int gender) {
         checkConfig();
-        String eventName;
-        if (gender == 1) {
+        if (gender == ReportBaseInfoUtils.GENDER_MALE) {
             if (reportConfig.eventStatus.MaleFirstOnline) {
-                eventName = "MaleFirstOnline";
-                trackEvent(reportConfig.eventToken.get(eventName));
+                trackEvent(reportConfig.eventToken.get("MaleFirstOnline"));
             }
-        } else if (gender == 2) {
+        } else if (gender == ReportBaseInfoUtils.GENDER_FEMALE) {
             if (reportConfig.eventStatus.FemaleFirstOnline) {
-                eventName = "FemaleFirstOnline";
-                trackEvent(reportConfig.eventToken.get(eventName));
+                trackEvent(reportConfig.eventToken.get("FemaleFirstOnline"));
             }
         }
     }
@@ -515,38 +508,38 @@ public class AdjustReportInstance implements IReportInstance {
         if (!reportConfig.eventStatus.EnterGameStore) {
             return;
         }
-        Bundle callbackParam = null;
+        Bundle partnerParams = null;
         if (properties != null && properties.size() > 0) {
-            callbackParam = new Bundle();
+            partnerParams = new Bundle();
             String content = (String) properties.get("content");
             String contentId = (String) properties.get("contentid");
             String contentType = (String) properties.get("contenttype");
             String currency = (String) properties.get("currency");
             if (!TextUtils.isEmpty(content)) {
-                callbackParam.putString("content", content);
+                partnerParams.putString("content", content);
             }
             if (!TextUtils.isEmpty(contentId)) {
-                callbackParam.putString("contentid", contentId);
+                partnerParams.putString("contentid", contentId);
             }
             if (!TextUtils.isEmpty(contentType)) {
-                callbackParam.putString("contenttype", contentType);
+                partnerParams.putString("contenttype", contentType);
             }
             if (!TextUtils.isEmpty(currency)) {
-                callbackParam.putString("currency", currency);
+                partnerParams.putString("currency", currency);
             }
         }
 
-        trackEventWithPartnerParams(reportConfig.eventToken.get("EnterGameStore"), callbackParam);
+        trackEventWithPartnerParams(reportConfig.eventToken.get("EnterGameStore"), partnerParams);
     }
 
     /**
      * 上报事件，仅限trackEvent的上报
      */
-    private void trackEvent(String eventName) {
-        if (StringUtil.isEmpty(eventName)) {
+    private void trackEvent(String eventToken) {
+        if (StringUtil.isEmpty(eventToken)) {
             return;
         }
-        AdjustEvent adjustEvent = new AdjustEvent(eventName);
+        AdjustEvent adjustEvent = new AdjustEvent(eventToken);
 
         try {
             Adjust.trackEvent(adjustEvent);

@@ -41,7 +41,7 @@ public interface IReportInstance {
     String EVENT_KEY_FEMALE_FIRST = "FemaleFirstOnline";//女性首次登录
     String EVENT_KEY_SDID = "Gainadid";//上报sdid
     String EVENT_KEY_ADD_TO_CART = "AddtoCart";
-    String EVENT_KEY_SPEND_CREDITS_2 = "SpendCredits";
+    String EVENT_KEY_SPEND_CREDITS = "SpendCredits";
 
     /**
      * 上报一个大数据打点事件
@@ -58,7 +58,7 @@ public interface IReportInstance {
 
     void reportChannel(Map<String, Object> paramsMap);
 
-    void reportClientEvent(String eventCountName, Map<String, Object> paramsMap);
+    void reportClientEvent(String eventName, Map<String, Object> paramsMap);
 
     void reportActivate(); // app active
 
@@ -92,7 +92,7 @@ public interface IReportInstance {
 
     void reportOnline();
 
-    void reportPay(String arg);
+    void reportPay(String price);
 
     void reportPurchase(String value, String currency, Map<String, Object> extraParam);
 

@@ -12,8 +12,8 @@ import java.util.Locale;
 
 public class ReportBaseInfoUtils {
 
-    private static final int GENDER_MALE = 1;
-    private static final int GENDER_FEMALE = 2;
+    public static final int GENDER_MALE = 1;
+    public static final int GENDER_FEMALE = 2;
 
 
 

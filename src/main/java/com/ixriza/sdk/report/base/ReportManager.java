@@ -201,10 +201,10 @@ public class ReportManager {
         }
     }
 
-    public void reportClientEvent(String eventCountName, Map<String, Object> paramsMap) {
+    public void reportClientEvent(String eventName, Map<String, Object> paramsMap) {
         try {
             for (IReportInstance reportInstance : reportInstanceList) {
-                reportInstance.reportClientEvent(eventCountName, paramsMap);
+                reportInstance.reportClientEvent(eventName, paramsMap);
             }
         } catch (Exception e) {
             LogUtil.e(Log.getStackTraceString(e));
@@ -419,18 +419,18 @@ public class ReportManager {
             }
         }
         
-        Map<String, Object> appsFlyerParams = new HashMap<>();
+        Map<String, Object> purchaseParams = new HashMap<>();
         if (extraParam != null) {
-            appsFlyerParams.putAll(extraParam);
+            purchaseParams.putAll(extraParam);
         }
-        appsFlyerParams.put("currency", currency);
-        String currencyEgParam = GsonUtil.toJsonStr(appsFlyerParams);
+        purchaseParams.put("currency", currency);
+        String eventArgs = GsonUtil.toJsonStr(purchaseParams);
         Map<String, Object> map
                 = new HashMap<>(5, 1f);
         map.put("tablename", IReportInstance.BIG_DATA_COMMON_TABLE_NAME);
         map.put("eventname", IReportInstance.EVENT_KEY_PAY);
         map.put("price", gross);
-        map.put("eventargs", currencyEgParam);
+        map.put("eventargs", eventArgs);
         for (IReportInstance reportInstance : reportInstanceList) {
             try {
                 reportInstance.reportPurchase(gross, currency, extraParam);

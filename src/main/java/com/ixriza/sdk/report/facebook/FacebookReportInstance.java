@@ -103,9 +103,9 @@ public class FacebookReportInstance implements IReportInstance, ICmpHandler {
         if (!reportConfig.eventStatus.Pay) {
             return;
         }
-        double amountFloat = 0;
+        double amountValue = 0;
         try {
-            amountFloat = Double.parseDouble(amount);
+            amountValue = Double.parseDouble(amount);
         } catch (Exception e) {
             //ignore
         }
@@ -128,7 +128,7 @@ public class FacebookReportInstance implements IReportInstance, ICmpHandler {
                 LogUtil.e(Log.getStackTraceString(throwable));
             }
         }
-        logger.logPurchase(BigDecimal.valueOf(amountFloat), currencyInstance, parameters);
+        logger.logPurchase(BigDecimal.valueOf(amountValue), currencyInstance, parameters);
     }
 
     @Override
@@ -147,18 +147,18 @@ public class FacebookReportInstance implements IReportInstance, ICmpHandler {
     public void reportRetentions(int days) {
         checkConfig();
         switch (days) {
-            case 2:
+            case RETENTION_2:
                 if (reportConfig.eventStatus.Day2Active) {
                     logger.logEvent("Day2Active");
                 }
                 reportSpendCredits();
                 break;
-            case 3:
+            case RETENTION_3:
                 if (reportConfig.eventStatus.Day3Active) {
                     logger.logEvent("Day3Active");
                 }
                 break;
-            case 7:
+            case RETENTION_7:
                 if (reportConfig.eventStatus.Day7Active) {
                     logger.logEvent("Day7Active");
                 }
@@ -179,12 +179,12 @@ public class FacebookReportInstance implements IReportInstance, ICmpHandler {
     public void reportRoleGender(int gender) {
         checkConfig();
         switch (gender) {
-            case 1:
+            case ReportBaseInfoUtils.GENDER_MALE:
                 if (reportConfig.eventStatus.MaleFirstOnline) {
                     logger.logEvent("MaleFirstOnline");
                 }
                 break;
-            case 2:
+            case ReportBaseInfoUtils.GENDER_FEMALE:
                 if (reportConfig.eventStatus.FemaleFirstOnline) {
                     logger.logEvent("FemaleFirstOnline");
                 }
@@ -218,7 +218,7 @@ public class FacebookReportInstance implements IReportInstance, ICmpHandler {
 
 
     @Override
-    public void reportSdkReport(String eventName, String info) {
+    public void reportSdkReport(String tableName, String eventName) {
         //facebook不上报此事件
     }
 

@@ -323,17 +323,17 @@ public class FirebaseReportInstance implements IReportInstance, ICmpHandler {
     public void reportRetentions(int days) {
         checkConfig();
         switch (days) {
-            case 2:
+            case RETENTION_2:
                 if (reportConfig.eventStatus.Day2Active) {
                     analytics.logEvent("Day2Active", null);
                 }
                 break;
-            case 3:
+            case RETENTION_3:
                 if (reportConfig.eventStatus.Day3Active) {
                     analytics.logEvent("Day3Active", null);
                 }
                 break;
-            case 7:
+            case RETENTION_7:
                 if (reportConfig.eventStatus.Day7Active) {
                     analytics.logEvent("Day7Active", null);
                 }
@@ -346,11 +346,11 @@ public class FirebaseReportInstance implements IReportInstance, ICmpHandler {
     @Override
     public void reportRoleGender(int gender) {
         checkConfig();
-        if (gender == 1) {
+        if (gender == ReportBaseInfoUtils.GENDER_MALE) {
             if (reportConfig.eventStatus.MaleFirstOnline) {
                 analytics.logEvent("MaleFirstOnline", null);
             }
-        } else if (gender == 2) {
+        } else if (gender == ReportBaseInfoUtils.GENDER_FEMALE) {
             if (reportConfig.eventStatus.FemaleFirstOnline) {
                 analytics.logEvent("FemaleFirstOnline", null);
             }
@@ -390,7 +390,7 @@ public class FirebaseReportInstance implements IReportInstance, ICmpHandler {
     }
 
     @Override
-    public void reportSdkReport(String eventName, String eventItem) {
+    public void reportSdkReport(String tableName, String eventName) {
 
     }
 

@@ -16,7 +16,7 @@ import java.util.Map;
 public class ReportFirebaseModuleService extends ICmpModuleService {
 
     @Override
-    public void init(Context application) {
+    public void init(Context context) {
 
     }
 
@@ -30,10 +30,10 @@ public class ReportFirebaseModuleService extends ICmpModuleService {
             ReportManager.getInstance().registerReportInstance(firebaseReportInstance);
         } else {
             try {
-                Map<String, Object> strings = new HashMap<>(4, 1f);
-                strings.put("where", "ReportFirebaseModuleService|initModule");
-                strings.put("what", "配置文件内容异常，firebaseReport节点异常");
-                IxriZaLogger.logFatal("common", null, strings, "GoogleConfigError", "firebase数据上报配置错误");
+                Map<String, Object> errorLogMap = new HashMap<>(4, 1f);
+                errorLogMap.put("where", "ReportFirebaseModuleService|initModule");
+                errorLogMap.put("what", "配置文件内容异常，firebaseReport节点异常");
+                IxriZaLogger.logFatal("common", null, errorLogMap, "GoogleConfigError", "firebase数据上报配置错误");
             } catch (Throwable e) {
                 LogUtil.e(Log.getStackTraceString(e));
             }

@@ -47,8 +47,8 @@ public class IxriZaReportInstance implements IReportInstance {
     }
 
     @Override
-    public void reportClientEvent(String eventCountName, Map<String, Object> paramsMap) {
-        CTKLibrary.getInstance().reportClient(eventCountName, paramsMap);
+    public void reportClientEvent(String eventName, Map<String, Object> paramsMap) {
+        CTKLibrary.getInstance().reportClient(eventName, paramsMap);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class IxriZaReportInstance implements IReportInstance {
     @Override public void reportGetGift() {}
     @Override public void reportJoinGroup() {}
     @Override public void reportLevelUp(String cityLv) {}
-    @Override public void reportPay(String arg) {}
+    @Override public void reportPay(String price) {}
     @Override public void reportPurchase(String value, String currency, Map<String, Object> extraParam) {}
     @Override public void reportPvp() {}
     @Override public void reportRegister() {}
