@@ -13,7 +13,7 @@ import java.util.Map;
 public class BillingReporter {
 
     public static void reportInfo(String eventName, Map<String, Object> params) {
-        BillingApi.getInstance().reportToKafka2(eventName, params, null, null);
+        BillingApi.getInstance().reportToKafka(eventName, params, null, null);
     }
 
     public static void reportInfo(Throwable throwable) {
@@ -41,7 +41,7 @@ public class BillingReporter {
     public static void reportPay(PayInfo payInfo, String orderId) {
         Map<String, Object> params = new HashMap<>();
         params.put("orderId", orderId);
-        BillingApi.getInstance().reportToKafka2("pay", params, payInfo, null);
+        BillingApi.getInstance().reportToKafka("pay", params, payInfo, null);
     }
 
     public interface Callback {

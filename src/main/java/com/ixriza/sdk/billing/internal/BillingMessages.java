@@ -2,7 +2,6 @@ package com.ixriza.sdk.billing.internal;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
@@ -40,7 +39,7 @@ class BillingMessages {
         String message = "";
         int messageResId = messageMap.get(code);
         try {
-            message = (currentActivity.get() == null ? application : (Context) currentActivity.get()).getResources().getString(messageResId);
+            message = (currentActivity.get() == null ? application : currentActivity.get()).getResources().getString(messageResId);
             if (messageResId == R.string.sdk_pay_fail) {
                 message = message.replace(BillingStrings.decode(""), "" + code);
             }

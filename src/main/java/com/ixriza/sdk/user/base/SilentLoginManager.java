@@ -2,6 +2,8 @@ package com.ixriza.sdk.user.base;
 
 import android.app.Activity;
 
+import com.ixriza.sdk.entry.IxriZaAccount;
+
 public class SilentLoginManager {
 
     private static final SilentLoginManager INSTANCE = new SilentLoginManager();
@@ -23,7 +25,7 @@ public class SilentLoginManager {
             if (success) {
                 LoginManager.getInstance().login("visitor", AccountManager.getInstance().getStoredUserId(), listener);
             } else {
-                listener.onFailed(2, errMsg);
+                listener.onFailed(IxriZaAccount.BUSINESS_ERROR, errMsg);
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.ixriza.sdk.user.ui
 
+import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -7,8 +8,10 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.ixriza.sdk.component.util.FragmentUtil.addOnBackPressed
 import com.ixriza.sdk.entry.IxriZaAccount
 import com.ixriza.sdk.user.base.AccountManager
@@ -131,7 +134,7 @@ abstract class BaseUCFragment : Fragment(), Animation.AnimationListener {
         view?.findViewById<View>(R.id.llContent)?.setBackgroundResource(colorId)
     }
 
-    fun setRedHodStatus(info: AccountInfo?) = show(R.id.ivRedDot, info?.isShowRedHot == true)
+    fun setRedDotStatus(info: AccountInfo?) = show(R.id.ivRedDot, info?.isShowRedDot == true)
 
     fun openAccountDeleteDialog() {
         IxriZaAccount.showAccountDeletedHintDialog(requireActivity())
@@ -149,7 +152,7 @@ abstract class BaseUCFragment : Fragment(), Animation.AnimationListener {
     fun getCommonEditTextFocusChangeListener() = object : BaseInputView.EditTextFocusChangeListener {
         override fun onFocusChange(view: View, hasFocus: Boolean) {
             keyboardVisible = hasFocus
-            if (hasFocus) lastVisibleView?.let { it.requestRectangleOnScreen(android.graphics.Rect(0, 0, it.width, it.height)) }
+            if (hasFocus) lastVisibleView?.let { it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height)) }
         }
     }
 }
@@ -158,7 +161,7 @@ interface ItemClickListener<T> {
     fun onItemClicked(position: Int, item: T)
 }
 
-abstract class BaseViewHolder(itemView: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(itemView) {
+abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun <T : View> getView(id: Int): T? = itemView.findViewById(id)
 
     fun setImageSrc(resId: Int, viewId: Int) {
@@ -166,6 +169,6 @@ abstract class BaseViewHolder(itemView: View) : androidx.recyclerview.widget.Rec
     }
 
     fun setText(resId: Int, viewId: Int) {
-        getView<android.widget.TextView>(viewId)?.setText(resId)
+        getView<TextView>(viewId)?.setText(resId)
     }
 }

@@ -71,7 +71,7 @@ class ModifySecurityPwdFragment : BaseUCFragment() {
         requireView().findViewById<SendButton?>(R.id.btnConfirm)?.isEnabled = false
 
         requireView().findViewById<TextView>(R.id.tvResetSecurityPwd)?.setOnClickListener {
-            resetSecurityPwdHander()
+            resetSecurityPwd()
         }
 
         if(!hasPassportAndBind()){
@@ -104,14 +104,14 @@ class ModifySecurityPwdFragment : BaseUCFragment() {
         }
 
         if(fragmentSafePassAPIAction == StringFog.decrypt("") && isLandscape()) {
-            resetSecurityPwdHander()
+            resetSecurityPwd()
         }
     }
 
     override fun onAnimationEnd(animation: Animation?) {
         super.onAnimationEnd(animation)
         if(fragmentSafePassAPIAction == StringFog.decrypt("") && !isLandscape()) {
-            resetSecurityPwdHander()
+            resetSecurityPwd()
         }
     }
 
@@ -127,7 +127,7 @@ class ModifySecurityPwdFragment : BaseUCFragment() {
         requireView().findViewById<TextView?>(R.id.tvResetSecurityPwd)?.visibility = if(visible) View.GONE else View.VISIBLE
     }
 
-    private fun resetSecurityPwdHander() {
+    private fun resetSecurityPwd() {
         closeInput()
         ResetPwdServiceManager.showResetSecurityPassword(this, getAccountInfo() ?: return, StringFog.decrypt(""))
     }

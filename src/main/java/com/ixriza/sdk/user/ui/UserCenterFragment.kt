@@ -4,6 +4,7 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
+import android.view.Surface
 import android.view.View
 import android.view.View.OnClickListener
 import android.view.ViewGroup
@@ -92,7 +93,7 @@ class UserCenterFragment : BaseUCFragment() {
         view?.findViewById<ImageView>(R.id.ivRight)?.setOnClickListener {
             if (isLandscape) {
                 val adapter = view?.findViewById<RecyclerView>(R.id.rvUCDrawer)?.adapter as DrawerAdapter?
-                if (adapter?.selectedPosition == 2) {
+                if (adapter?.selectedPosition == TAB_SETTING_INDEX) {
                     FAQServiceManager.showFAQForSetting(requireActivity(), StringFog.decrypt(""))
                 }
 
@@ -160,8 +161,8 @@ class UserCenterFragment : BaseUCFragment() {
                     ?.performClick()
             }
         } else if (fragmentSafePassAPIAction == StringFog.decrypt("") && isLandscape && showSetting) {
-            val value = arguments?.getString(StringFog.decrypt("")) ?: ""
-            UserEventReportManager.getInstance().reportSafePasswordAPIUsage(StringFog.decrypt(""), value)
+            val entryType = arguments?.getString(StringFog.decrypt("")) ?: ""
+            UserEventReportManager.getInstance().reportSafePasswordAPIUsage(StringFog.decrypt(""), entryType)
             //默认打开设置 tab
             view?.findViewById<RecyclerView>(R.id.rvUCDrawer)?.post {
                 view?.findViewById<RecyclerView>(R.id.rvUCDrawer)
@@ -197,11 +198,11 @@ class UserCenterFragment : BaseUCFragment() {
 
     override fun handleBackPressed() {
         if (isLandscape) {
-            val fs = childFragmentManager.fragments
-            if (fs.isEmpty()) {
+            val fragments = childFragmentManager.fragments
+            if (fragments.isEmpty()) {
                 super.handleBackPressed()
             } else if (!keyboardVisible) {
-                val fragment = fs.last() as? BaseUCFragment
+                val fragment = fragments.last() as? BaseUCFragment
                 if (fragment == null) {
                     super.handleBackPressed()
                 } else if (fragment.isShowBack()) {
@@ -230,9 +231,9 @@ class UserCenterFragment : BaseUCFragment() {
                 val rotation = DeviceUtil.getScreenRotation(activity)
                 if (isRtl()) {
                     //布局 rtl
-                    if (rotation == 1) R.color.uc_main_bg else R.color.uc_user_center_left_nav_bg
+                    if (rotation == Surface.ROTATION_90) R.color.uc_main_bg else R.color.uc_user_center_left_nav_bg
                 } else {
-                    if (rotation == 1) R.color.uc_user_center_left_nav_bg else R.color.uc_main_bg
+                    if (rotation == Surface.ROTATION_90) R.color.uc_user_center_left_nav_bg else R.color.uc_main_bg
                 }
             } else {
                 R.color.uc_main_bg
@@ -330,7 +331,7 @@ class UserCenterFragment : BaseUCFragment() {
         if (showSetting) {
             showRightButton()
             if (!isLandscape) {
-                setRedHodStatus(accountInfo)
+                setRedDotStatus(accountInfo)
             }
 
         } else {
@@ -338,14 +339,14 @@ class UserCenterFragment : BaseUCFragment() {
         }
 
         if (isLandscape) {
-            drawAdapter.notifyDataSetChanged()
+            drawerAdapter.notifyDataSetChanged()
         }
     }
 
     private val useHorizontalLayout: Boolean
         get() = ((accountInfo == null) || accountInfo!!.isGuest()) && hasPassportIntegrated
 
-    private val drawAdapter: DrawerAdapter by lazy { DrawerAdapter() }
+    private val drawerAdapter: DrawerAdapter by lazy { DrawerAdapter() }
 
     private fun initDrawer() {
         if (isLandscape) {
@@ -365,13 +366,13 @@ class UserCenterFragment : BaseUCFragment() {
                         0,
                         resources.getDimension(R.dimen.uc_bind_tab_item_vertical_space)
                             .toInt(),
-                        1,
-                        drawAdapter.itemCount
+                        RecyclerView.VERTICAL,
+                        drawerAdapter.itemCount
                     )
                 )
             }
 
-            view?.findViewById<RecyclerView>(R.id.rvUCDrawer)?.adapter = drawAdapter
+            view?.findViewById<RecyclerView>(R.id.rvUCDrawer)?.adapter = drawerAdapter
         }
     }
 
@@ -381,7 +382,7 @@ class UserCenterFragment : BaseUCFragment() {
             view?.findViewById<CommonHorizontalDriverView>(R.id.llUCThirdLabel)?.setText(
                 getStringById(R.string.sdk_uc_other_channel_info)
             )
-            view?.findViewById<CommonHorizontalDriverView>(R.id.llUCThirdLabel)?.setShowDiverLine(!isGuest())
+            view?.findViewById<CommonHorizontalDriverView>(R.id.llUCThirdLabel)?.setShowDividerLine(!isGuest())
         }
 
         view?.findViewById<ThirdPartyRecyclerView>(R.id.rvUCThird)?.isVisible = true
@@ -404,12 +405,12 @@ class UserCenterFragment : BaseUCFragment() {
                 it.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
                 if (it.itemDecorationCount == 0) {
-                    val value = resources.getDimension(R.dimen.uc_bind_third_party_item_vertical_space)
+                    val verticalSpace = resources.getDimension(R.dimen.uc_bind_third_party_item_vertical_space)
                         .toInt()
                     it.addItemDecoration(
                         UCGridItemDecoration(
                             0,
-                            value,
+                            verticalSpace,
                             RecyclerView.VERTICAL,
                             thirdParties.size
                         )
@@ -533,7 +534,7 @@ class UserCenterFragment : BaseUCFragment() {
     }
 
     inner class DrawerAdapter : RecyclerView.Adapter<BaseViewHolder>() {
-        var selectedPosition = 0
+        var selectedPosition = TAB_BIND_INDEX
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             return object : BaseViewHolder(
@@ -558,7 +559,7 @@ class UserCenterFragment : BaseUCFragment() {
                 else -> {
                     holder.setText(R.string.sdk_uc_setup_tab_title, R.id.tvName)
 
-                    if (accountInfo?.isShowRedHot == true) {
+                    if (accountInfo?.isShowRedDot == true) {
                         holder.setImageSrc(R.drawable.uc_main_item_setting_redot_selector, R.id.ivIcon)
                     } else {
                         holder.setImageSrc(R.drawable.uc_main_item_setting_selector, R.id.ivIcon)
@@ -609,7 +610,7 @@ class UserCenterFragment : BaseUCFragment() {
                 }
             }
 
-            if (selectedPosition == 2) {
+            if (selectedPosition == TAB_SETTING_INDEX) {
                 showRightButton()
             } else {
                 hideRightButton()

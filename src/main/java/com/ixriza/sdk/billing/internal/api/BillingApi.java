@@ -148,7 +148,7 @@ public class BillingApi {
 		return SdkHttpUtil.mapToJsonStr(map);
 	}
 
-	public void reportToKafka2(final String eventName, final Map<String, Object> params, final PayInfo payInfo, final BillingReporter.Callback callback) {
+	public void reportToKafka(final String eventName, final Map<String, Object> params, final PayInfo payInfo, final BillingReporter.Callback callback) {
 		IxriZaHttp.execute(new IAsyncObservableGenerator<KafkaReportHttpResultModel>() {
 			@Override
 			public Observable<KafkaReportHttpResultModel> generateObservable() {

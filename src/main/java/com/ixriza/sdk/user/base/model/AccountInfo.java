@@ -62,7 +62,7 @@ public class AccountInfo {
         return platforms.length() > 0;
     }
 
-    public boolean isShowRedHot() {
+    public boolean isShowRedDot() {
         return false;
     }
 

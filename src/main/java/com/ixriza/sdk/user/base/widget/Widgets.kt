@@ -28,7 +28,7 @@ class CommonHorizontalDriverView(context: Context, attrs: AttributeSet?) : Linea
         label.text = text
     }
 
-    fun setShowDiverLine(show: Boolean) {
+    fun setShowDividerLine(show: Boolean) {
         line.isVisible = show
     }
 }
