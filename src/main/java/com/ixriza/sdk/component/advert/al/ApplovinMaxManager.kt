@@ -130,23 +130,23 @@ class ApplovinMaxManager private constructor() : IAdvertPlatformInstance {
 
     override fun init(
         context: Context,
-        consentAgreeParams: Map<String, Any?>?,
-        consentAgreeExt: Map<String, Any?>?,
+        mediationInfo: Map<String, Any?>?,
+        configuration: Map<String, Any?>?,
         callback: OnInitCompleteCallback?
     ) {
         rewardAdRepository.setContext(context)
-        // Config is built from the consent extras, and its pre-start settings are applied before
+        // Config is built from the game's configuration, and its pre-start settings are applied before
         // the SDK is started.
-        applovinMaxConfig.initConfig(consentAgreeExt)
+        applovinMaxConfig.initConfig(configuration)
         applovinMaxConfig.setConfigBeforeInit()
-        val initObjectMap: MutableMap<String, Int> = mutableMapOf()
+        val networkStates: MutableMap<String, Int> = mutableMapOf()
         val reportInitMediatedMap: MutableMap<String, Any> = mutableMapOf()
         var initSuccess = true
         val onInitEnd = {
-            // The report and the callback go out whatever the outcome; initObjectMap maps each network
+            // The report and the callback go out whatever the outcome; networkStates maps each network
             // name to 1 or 0.
             reportInitES(reportInitMediatedMap)
-            callback?.onInitComplete(initSuccess, initObjectMap)
+            callback?.onInitComplete(initSuccess, networkStates)
             // Post-start settings are applied only after the callback has returned.
             applovinMaxConfig.setConfigAfterInit()
         }
@@ -162,10 +162,10 @@ class ApplovinMaxManager private constructor() : IAdvertPlatformInstance {
                 testConfiguration ?: AppLovinSdkInitializationConfiguration.builder(key, context)
                     .setMediationProvider("max").build()
             ) {
-                // The completion block marks each available mediated network as 1 in initObjectMap
+                // The completion block marks each available mediated network as 1 in networkStates
                 // and as READY in the report map.
                 sdk.availableMediatedNetworks.forEach {
-                    initObjectMap.put(it.name, 1)
+                    networkStates.put(it.name, 1)
                     reportInitMediatedMap.put(it.name, "state = 1; READY")
                 }
                 onInitEnd()
@@ -174,7 +174,7 @@ class ApplovinMaxManager private constructor() : IAdvertPlatformInstance {
             // This second block runs on failure. It marks every available network as 0 and
             // NOT_READY and records that init failed.
             sdk.availableMediatedNetworks.forEach {
-                initObjectMap.put(it.name, 0)
+                networkStates.put(it.name, 0)
                 reportInitMediatedMap.put(it.name, "state = 0; NOT_READY")
             }
             initSuccess = false

@@ -17,30 +17,30 @@ internal object ApplovinMaxReport {
     fun reportAdPlay(
         unitID: String,
         ext: Map<String, Any?>,
-        loadRequestTime: Long,
-        loadResponseTime: Long,
-        durationTime: Long,
+        startPlayedTime: Long,
+        closeAdTime: Long,
+        rewardTime: Long,
         ad: ADRewardedAd?,
         error: AdvertError?,
         adPlatform: String = "",
-        adform: String = ""
+        adForm: String = ""
     ) {
-        // When the caller leaves out adPlatform and adform, they default to empty strings. All
+        // When the caller leaves out adPlatform and adForm, they default to empty strings. All
         // timing values pass through unchanged.
         try {
             AdvertReport.reportAdPlay(
                 "",
                 unitID,
                 ext,
-                loadRequestTime,
-                loadResponseTime,
-                durationTime,
+                startPlayedTime,
+                closeAdTime,
+                rewardTime,
                 ad,
                 error,
                 adPlatform,
-                adform
+                adForm
             )
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             // Only Exception subclasses are caught here; the trace is logged and the method
             // returns normally.
             LogUtil.e("advert", Log.getStackTraceString(e))
@@ -55,7 +55,7 @@ internal object ApplovinMaxReport {
         error: AdvertError?
     ) {
         try {
-            // Preload reports carry only the request time, with no response time, duration or ext
+            // Preload reports carry only the request time, with no play times or ext
             // map.
             AdvertReport.reportAdPreload(
                 "",
@@ -64,7 +64,7 @@ internal object ApplovinMaxReport {
                 ad,
                 error
             )
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             LogUtil.e("advert", Log.getStackTraceString(e))
         }
     }
@@ -73,21 +73,21 @@ internal object ApplovinMaxReport {
     fun reportCancelPlay(
         unitID: String,
         ext: Map<String, Any?>,
-        loadRequestTime: Long,
-        loadResponseTime: Long,
+        startPlayedTime: Long,
+        closeAdTime: Long,
         ad: ADRewardedAd?
     ) {
         try {
-            // Cancelled plays report request and response times but no duration or error.
+            // Cancelled plays report start and close times but no reward time or error.
             AdvertReport.reportCancelPlay(
                 "",
                 unitID,
                 ext,
-                loadRequestTime,
-                loadResponseTime,
+                startPlayedTime,
+                closeAdTime,
                 ad
             )
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             LogUtil.e("advert", Log.getStackTraceString(e))
         }
     }

@@ -29,17 +29,17 @@ object ApplovinMaxReportES {
     fun reportAdInit(roleId: String?, ext: Map<String, Any>) {
         try {
             val map = mutableMapOf<String, Any>()
-            extInfoLoop@ for (it in ext.entries) {
-                var key = it.key
+            for (entry in ext.entries) {
+                var key = entry.key
                 // Keep only the part after the last dot of a qualified key
-                val pInt = key.lastIndexOf(".")
+                val lastDot = key.lastIndexOf(".")
                 // A key is shortened only if it has a dot followed by at least two characters. In
                 // "a.b.cd" the last dot is at 3 and the length is 6; 3 < 4, so the key becomes
                 // "cd". In "x.y", 1 < 1 is false, so the key is kept whole.
-                if (pInt != -1 && pInt < key.length - 2) {
-                    key = key.substring(pInt + 1)
+                if (lastDot != -1 && lastDot < key.length - 2) {
+                    key = key.substring(lastDot + 1)
                 }
-                map[key] = it.value
+                map[key] = entry.value
             }
             AdvertReportES.reportAdInit(roleId, map, adPlatform, adForm)
         } catch (e: Exception) {
@@ -90,17 +90,17 @@ object ApplovinMaxReportES {
         }
     }
 
-    fun reportCustomData(adUnitID: String, mapData: Map<String, Any?>, errorDescription: String?) {
+    fun reportCustomData(adUnitID: String, mapData: Map<String, Any?>, json: String?) {
         try {
-            AdvertReportES.reportCustomData(adUnitID, mapData, errorDescription, adPlatform, adForm)
+            AdvertReportES.reportCustomData(adUnitID, mapData, json, adPlatform, adForm)
         } catch (e: Exception) {
             LogUtil.e("advert", Log.getStackTraceString(e))
         }
     }
 
-    fun reportCustomDataEmpty(adUnitID: String, errorDescription: String, errorValue: Map<String, Any?>) {
+    fun reportCustomDataEmpty(adUnitID: String, errorDescription: String, mapData: Map<String, Any?>) {
         try {
-            AdvertReportES.reportCustomDataEmpty(adUnitID, errorDescription, errorValue)
+            AdvertReportES.reportCustomDataEmpty(adUnitID, errorDescription, mapData)
         } catch (e: Exception) {
             LogUtil.e("advert", Log.getStackTraceString(e))
         }
@@ -109,17 +109,17 @@ object ApplovinMaxReportES {
     fun reportEarnReward(
         adUnitID: String,
         ext: Map<String, Any>,
-        adStartPlayTime: Long,
-        maxRewardAd: ADRewardedAd?
+        rewardTime: Long,
+        ad: ADRewardedAd?
     ) {
         try {
             AdvertReportES.reportEarnReward(
                 adUnitID,
                 ext,
-                adStartPlayTime,
+                rewardTime,
                 adPlatform,
                 adForm,
-                maxRewardAd
+                ad
             )
         } catch (e: Exception) {
             LogUtil.e("advert", Log.getStackTraceString(e))

@@ -143,12 +143,12 @@ class ApplovinMaxRewardAd : ADRewardedAd {
         }
     }
 
-    private fun reportCustomData(mapData: Map<String, Any?>, errorDescription: String) {
-        ApplovinMaxReportES.reportCustomData(adUnitID, mapData, errorDescription)
+    private fun reportCustomData(mapData: Map<String, Any?>, json: String) {
+        ApplovinMaxReportES.reportCustomData(adUnitID, mapData, json)
     }
 
-    private fun reportCustomDataFail(errorDescription: String, errorValue: Map<String, Any?>) {
-        ApplovinMaxReportES.reportCustomDataEmpty(adUnitID, errorDescription, errorValue)
+    private fun reportCustomDataFail(errorDescription: String, mapData: Map<String, Any?>) {
+        ApplovinMaxReportES.reportCustomDataEmpty(adUnitID, errorDescription, mapData)
     }
 
     /**
@@ -222,16 +222,13 @@ class ApplovinMaxRewardAd : ADRewardedAd {
             // It is passed to the caller and reported as a play with that error, and no preload is
             // requested on this path.
             override fun onAdDisplayFailed(maxAd: MaxAd, error: MaxError) {
-                val errorCode = error.code
-                val errorMsg = error.message
-                val advertError = AdvertError(errorCode, errorMsg)
+                val advertError = AdvertError(error.code, error.message)
                 onRewardAdCallback?.rewardedAd(this@ApplovinMaxRewardAd, advertError)
                 reportAdPlay(map, advertError)
             }
 
             override fun onUserRewarded(maxAd: MaxAd, reward: MaxReward) {
-                val type = reward.label
-                rewardType = type
+                rewardType = reward.label
                 rewardAmount = reward.amount
                 rewardTime = DateUtil.getCurrentTimeBySeconds()
                 hasEarnedReward = true
@@ -265,7 +262,7 @@ class ApplovinMaxRewardAd : ADRewardedAd {
 
     /**
      * Earned rewards go only to ApplovinMaxReportES, with the moment of reporting as the
-     * start-time argument.
+     * reward time.
      */
     fun reportEarnedReward(ext: Map<String, Any>) {
         ApplovinMaxReportES.reportEarnReward(adUnitID, ext, DateUtil.getCurrentTimeBySeconds(), this)

@@ -34,7 +34,7 @@ internal class ApplovinMaxRewardLoader constructor(
     /**
      * Read once when the loader is built, and loadAd waits five seconds longer than this value.
      */
-    private val httpTimeoutSeconds: Int = AdvertManager.instance.adLoadTimeoutSeconds
+    private val loadTimeoutSeconds: Int = AdvertManager.instance.adLoadTimeoutSeconds
     /**
      * Written by the posted block or the listener callbacks and read by loadAd after the wait, so
      * it stays null if nothing arrives in time.
@@ -56,7 +56,7 @@ internal class ApplovinMaxRewardLoader constructor(
             requestAd(latch)
             // The await result is ignored. With a timeout of 30 it waits up to 35 seconds, then
             // returns whatever result has been set, possibly null.
-            latch.await(httpTimeoutSeconds + 5L, TimeUnit.SECONDS)
+            latch.await(loadTimeoutSeconds + 5L, TimeUnit.SECONDS)
         } catch (e: Exception) {
             LogUtil.e("advert", "加载广告超时：$e")
         }
@@ -87,12 +87,12 @@ internal class ApplovinMaxRewardLoader constructor(
                             // The finally block counts down even if building the ad or reporting
                             // throws, so loadAd is not left waiting for the full timeout.
                             tryCatchFinally({
-                                val loadingAd = ApplovinMaxRewardAd(
+                                val loadedAd = ApplovinMaxRewardAd(
                                     adPreloadInfo.adUnitID, "", maxAd.revenue.roundToInt(), ad, maxAd.networkName, maxAd.dspName
                                 )
-                                reportAdPreload(currentTimeBySeconds, loadingAd, null)
+                                reportAdPreload(currentTimeBySeconds, loadedAd, null)
                                 adLoadResultInfo = AdLoadResultInfo(
-                                    adPreloadInfo.adUnitID, "", maxAd.revenue.roundToInt(), loadingAd = loadingAd, isClearCache = false
+                                    adPreloadInfo.adUnitID, "", maxAd.revenue.roundToInt(), loadedAd = loadedAd, isClearCache = false
                                 )
                             }, finallyBlock = {
                                 latch.countDown()
@@ -107,8 +107,8 @@ internal class ApplovinMaxRewardLoader constructor(
                                 adLoadResultInfo = AdLoadResultInfo(
                                     adPreloadInfo.adUnitID,
                                     errorInfo = advertError,
-                                    isClearCache = -1000 == advertError.code || -1009 == advertError.code
-                                            || -1001 == advertError.code
+                                    isClearCache = AdLoadResultInfo.NETWORK_ERROR == advertError.code || -1009 == advertError.code
+                                            || AdLoadResultInfo.NETWORK_TIMEOUT == advertError.code
                                 )
                             }, finallyBlock = {
                                 latch.countDown()

@@ -22,7 +22,7 @@ class AdLoadManager private constructor() {
         if (loaders.isEmpty()) {
             return result
         }
-        val array = ArrayList<Future<Pair<String, List<AdLoadResultInfo>>?>>(loaders.size)
+        val futures = ArrayList<Future<Pair<String, List<AdLoadResultInfo>>?>>(loaders.size)
         val executorService = AdvertManager.getInstance().infrequentlyExecutor
         for (worker in loaders) {
             val future = executorService.submit(Callable<Pair<String, List<AdLoadResultInfo>>?> {
@@ -43,10 +43,10 @@ class AdLoadManager private constructor() {
                 }
                 return@Callable Pair(worker.adPreloadInfo.adUnitID, list)
             })
-            array.add(future)
+            futures.add(future)
         }
         val resultPairs = ArrayList<Pair<String, List<AdLoadResultInfo>>?>()
-        for (future in array) {
+        for (future in futures) {
             val pair = try {
                 future.get()
             } catch (e: Exception) {

@@ -66,7 +66,7 @@ class AdvertUnionIdManager private constructor() {
         }
         unionId = SharedPrefUtil(context, SP_NAME).getString(SP_KEY, "") ?: ""
         if (unionId.isEmpty()) {
-            unionId = generalUnionId(context)
+            unionId = generateUnionId(context)
             cacheUnionId(context, unionId)
         }
         return unionId
@@ -82,7 +82,7 @@ class AdvertUnionIdManager private constructor() {
         return !unionId.isNullOrEmpty()
     }
 
-    private fun generalUnionId(context: Context): String {
+    private fun generateUnionId(context: Context): String {
         var oneMTID = IxriZaIdentifier.getInstance(context.applicationContext).uuid
         if (oneMTID.isNullOrEmpty()) {
             oneMTID = UUID.randomUUID().toString()

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 abstract class BaseRewardAdRepository : BaseAdvertRepository() {
     private var scopeJob: Future<Unit>? = null
     private var rewardedAdShowing: ADRewardedAd? = null
-    private val futureList: MutableMap<String, Future<Unit>> = mutableMapOf()
+    private val futureMap: MutableMap<String, Future<Unit>> = mutableMapOf()
 
     override fun preloadAds(
         adPreloadInfos: List<AdPreloadInfo>?,
@@ -60,7 +60,7 @@ abstract class BaseRewardAdRepository : BaseAdvertRepository() {
             return
         }
         if (adPreloadInfo.isLoading.get()) {
-            val future = futureList[adUnitID]
+            val future = futureMap[adUnitID]
             if (future?.isDone == false) {
                 LogUtil.d("advert", "load running:$adUnitID")
                 return
@@ -88,21 +88,21 @@ abstract class BaseRewardAdRepository : BaseAdvertRepository() {
                     }
                 }
                 if (loadAdResultList.isNotEmpty()) synchronized(adPreloadMap) {
-                    val loadCached: List<ADRewardedAd> = adPreloadMap[entry.key] ?: ArrayList()
-                    val loadedCPPBidRewardedAdList = loadCached.toMutableList()
+                    val cachedAds: List<ADRewardedAd> = adPreloadMap[entry.key] ?: ArrayList()
+                    val rewardedAdList = cachedAds.toMutableList()
                     for (adLoadResult in loadAdResultList) {
                         adLoadResult.ad?.let {
-                            loadedCPPBidRewardedAdList.add(
+                            rewardedAdList.add(
                                 it
                             )
                         }
                     }
-                    adPreloadMap[entry.key] = loadedCPPBidRewardedAdList.toList()
+                    adPreloadMap[entry.key] = rewardedAdList.toList()
                     preloadResultList.add(
                         AdPreloadResult(
                             adUnitID = entry.key,
                             errorCode = null,
-                            playableAds = loadedCPPBidRewardedAdList.size
+                            playableAds = rewardedAdList.size
                         )
                     )
                 } else {
@@ -118,7 +118,7 @@ abstract class BaseRewardAdRepository : BaseAdvertRepository() {
                 onAdPreloadResult(preloadResultList)
             }
         })
-        futureList[adUnitID] = future
+        futureMap[adUnitID] = future
     }
 
     override fun loadWithAdUnitID(adUnitID: String, callback: OnAdLoadResultCallback?) {
@@ -147,16 +147,16 @@ abstract class BaseRewardAdRepository : BaseAdvertRepository() {
         if (Looper.getMainLooper().thread == Thread.currentThread()) {
             adRewardedAd = getReadyRewardAd(adUnitID, placementId, uuid)
         } else {
-            val count = CountDownLatch(1)
+            val latch = CountDownLatch(1)
             AdvertManager.getInstance().mainHandler.post {
                 try {
                     adRewardedAd = getReadyRewardAd(adUnitID, placementId, uuid)
                 } finally {
-                    count.countDown()
+                    latch.countDown()
                 }
             }
             try {
-                count.await(4, TimeUnit.SECONDS)
+                latch.await(4, TimeUnit.SECONDS)
             } catch (e: Exception) {
                 LogUtil.e(Log.getStackTraceString(e))
             }
@@ -260,8 +260,8 @@ abstract class BaseRewardAdRepository : BaseAdvertRepository() {
             errorCode = -1
         }
 
-        val adPreloadOne = adPreloadInfoList?.firstOrNull { it.adUnitID.contentEquals(adUnitID) }
-        if (adPreloadOne == null) {
+        val knownPreloadInfo = adPreloadInfoList?.firstOrNull { it.adUnitID.contentEquals(adUnitID) }
+        if (knownPreloadInfo == null) {
             adPreloadInfoList = mutableListOf(AdPreloadInfo(adUnitID)).apply {
                 adPreloadInfoList?.let {
                     addAll(it)
@@ -285,7 +285,7 @@ abstract class BaseRewardAdRepository : BaseAdvertRepository() {
             singleThreadExecutor.submit(Callable {
                 val adLoaders: MutableList<BaseAdLoader> = mutableListOf()
                 val preloadResultList: MutableList<AdPreloadResult> = mutableListOf()
-                val loadedCPBidRewardedAdMap: MutableMap<String, List<ADRewardedAd>> =
+                val rewardedAdMap: MutableMap<String, List<ADRewardedAd>> =
                     mutableMapOf()
                 try {
                     if (adPreloadInfos.isEmpty()) return@Callable
@@ -312,7 +312,7 @@ abstract class BaseRewardAdRepository : BaseAdvertRepository() {
                                     }
                                 }
                             }
-                            loadedCPBidRewardedAdMap[entry.key] = adList.toList()
+                            rewardedAdMap[entry.key] = adList.toList()
                         } else {
                             preloadResultList.add(
                                 if (errors.isNotEmpty()) {
@@ -351,7 +351,7 @@ abstract class BaseRewardAdRepository : BaseAdvertRepository() {
                     }
                 }
 
-                synchronized(adPreloadMap) { adPreloadMap.putAll(loadedCPBidRewardedAdMap) }
+                synchronized(adPreloadMap) { adPreloadMap.putAll(rewardedAdMap) }
                 onAdPreloadResult(preloadResultList)
             })
     }

@@ -17,8 +17,8 @@ interface IAdvertPlatformInstance {
 
     fun init(
         context: Context,
-        consentAgreeParams: Map<String, Any?>?,
-        consentAgreeExt: Map<String, Any?>?,
+        mediationInfo: Map<String, Any?>?,
+        configuration: Map<String, Any?>?,
         callback: OnInitCompleteCallback?
     )
 

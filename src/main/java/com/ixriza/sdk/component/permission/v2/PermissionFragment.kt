@@ -160,13 +160,13 @@ class PermissionFragment : Fragment(), IPermissionState {
     private fun checkPermission(permissionState: IPermissionState? = null): Boolean {
         // Below Android 6.0 there are no runtime permissions, so everything counts as granted.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val crtDeniedList = mutableListOf<String>()
+            val deniedList = mutableListOf<String>()
                 .apply {
                     addAll(permissionInfo.wholePermission.filterNot {
                         requireActivity().checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED
                     })
                 }
-            if (crtDeniedList.isEmpty()) {
+            if (deniedList.isEmpty()) {
                 //全部通过
                 permissionState?.onGrantedAll()
                 true
@@ -186,10 +186,10 @@ class PermissionFragment : Fragment(), IPermissionState {
                         // The reported list is the denied wholePermission entries plus
                         // partialPermission; for example, whole [A,B] with B denied and partial C
                         // gives [B, C].
-                        crtDeniedList.add(it)
+                        deniedList.add(it)
                     }
                     //全部不通过
-                    permissionState?.onDenied(crtDeniedList)
+                    permissionState?.onDenied(deniedList)
                     false
                 }
             }
@@ -208,9 +208,7 @@ class PermissionFragment : Fragment(), IPermissionState {
         // created.
         if (permissionInfoCache.isEmpty()) {
             //首次请求
-            return permissionFlow.apply {
-                permissionFlow = this
-            }
+            return permissionFlow
         }
         // A partialPermission that has never been recorded forces INIT, however often the others
         // were denied.
@@ -223,15 +221,15 @@ class PermissionFragment : Fragment(), IPermissionState {
             }
         }
         //取相关权限中最少的请求次数
-        val aboutCount =
+        val minDeniedCount =
             permissionInfoCache.filter { it.permission in permissionInfo.wholePermission }
                 .minByOrNull { it.count }
                 ?.count ?: 0
         // Entries outside wholePermission are ignored, and permissions without an entry don't
         // lower the minimum: whole [A,B] with only A at count 1 gives 1, which means FIRST_DENIED.
         return when {
-            aboutCount >= MAX_REQUEST_COUNT -> PermissionFlow.DENIED
-            aboutCount == 0 -> PermissionFlow.INIT
+            minDeniedCount >= MAX_REQUEST_COUNT -> PermissionFlow.DENIED
+            minDeniedCount == 0 -> PermissionFlow.INIT
             else -> PermissionFlow.FIRST_DENIED
         }.apply {
             permissionFlow = this

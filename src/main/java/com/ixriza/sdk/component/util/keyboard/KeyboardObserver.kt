@@ -97,19 +97,19 @@ class KeyboardObserver {
 
     private class DefaultKeyboardStateChangeHandler : KeyboardStateChangeHandler {
 
-        private var visibleBottom: Int = -1
+        private var initialVisibleBottom: Int = -1
 
         override fun onKeyboardStateChanged(rootView: View, visibleRect: Rect) {
             val visibleBottom = visibleRect.bottom
             if (visibleBottom < 0) return
-            if (this@DefaultKeyboardStateChangeHandler.visibleBottom == -1) {
-                this@DefaultKeyboardStateChangeHandler.visibleBottom = visibleBottom
+            if (initialVisibleBottom == -1) {
+                initialVisibleBottom = visibleBottom
             }
             val focusedView = rootView.findFocus()
             if (focusedView !is EditText) return
-            val lc = IntArray(2)
-            focusedView.getLocationOnScreen(lc)
-            val currentEditViewBottom = lc[1] + focusedView.height
+            val location = IntArray(2)
+            focusedView.getLocationOnScreen(location)
+            val currentEditViewBottom = location[1] + focusedView.height
             if (currentEditViewBottom > visibleBottom) {
                 val scrollOffset = currentEditViewBottom - visibleBottom
                 if (rootView.scrollY != 0) {
@@ -117,7 +117,7 @@ class KeyboardObserver {
                 } else {
                     rootView.scrollY = scrollOffset
                 }
-            } else if (this@DefaultKeyboardStateChangeHandler.visibleBottom == visibleBottom) {
+            } else if (initialVisibleBottom == visibleBottom) {
                 rootView.scrollY = 0
             } else if (rootView.scrollY != 0) {
                 rootView.scrollY -= (visibleBottom - currentEditViewBottom)

@@ -52,7 +52,7 @@ public abstract class AbsConsent {
      * Reports the consent the user chose on a consent form ("setting": first asked, "modify": changed)
      * and hands it on to the SDK's modules that follow it.
      */
-    protected void reportAdCmpoption(Activity activity, String option) {
+    protected void reportAdCmpOption(Activity activity, String option) {
         AdvertReport.reportAdConsentStatus(option, consentStatus(activity));
         OneMTSDK.updateConsent(canRequestAds(activity));
     }

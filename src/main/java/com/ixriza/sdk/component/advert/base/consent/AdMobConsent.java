@@ -77,7 +77,7 @@ class AdMobConsent extends AbsConsent {
                             } else {
                                 completionHandler.onCompletion(true, 0, null);
                                 AdvertReportES.reportGatherConsentInfo("loadAndPresent",true, 0, null);
-                                reportAdCmpoption(activity,"setting");
+                                reportAdCmpOption(activity,"setting");
                             }
                         }
                     }));
@@ -113,7 +113,7 @@ class AdMobConsent extends AbsConsent {
                 } else {
                     completionHandler.onCompletion(true, 0, null);
                     AdvertReportES.reportPresentPrivacyOptions(true, 0, null);
-                    reportAdCmpoption(activity,"modify");
+                    reportAdCmpOption(activity,"modify");
                 }
             }
         }));
@@ -190,7 +190,7 @@ class AdMobConsent extends AbsConsent {
                 } else {
                     onCompletionHandler.onCompletion(true, 0, null);
                     AdvertReportES.reportGatherConsentInfo("loadAndPresent",true, 0, null);
-                    reportAdCmpoption(activity,"setting");
+                    reportAdCmpOption(activity,"setting");
                 }
             }
         }));
@@ -202,7 +202,7 @@ class AdMobConsent extends AbsConsent {
             String testDeviceIdentifier = "";
             if (omtAdInitParameters.getTestDeviceIdentifiersForCMP() != null
                     && omtAdInitParameters.getTestDeviceIdentifiersForCMP().size() > 0) {
-                testDeviceIdentifier = (String) omtAdInitParameters.getTestDeviceIdentifiersForCMP().get(0);
+                testDeviceIdentifier = omtAdInitParameters.getTestDeviceIdentifiersForCMP().get(0);
             }
             gatherConsentInfo(activity, omtAdInitParameters.isTagForUnderAgeOfConsentForCMP(),
                     omtAdInitParameters.getGeography(), testDeviceIdentifier, (success, errorCode, errorMessage) -> {

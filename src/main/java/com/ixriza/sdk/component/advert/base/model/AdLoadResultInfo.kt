@@ -11,11 +11,11 @@ class AdLoadResultInfo(
     val rewardType: String = "",
     val rewardAmount: Int = 0,
     errorInfo: AdvertError? = null,
-    loadingAd: ADRewardedAd? = null,
+    loadedAd: ADRewardedAd? = null,
     val isClearCache: Boolean = false
 ) {
     val error: AdvertError? = errorInfo
-    val ad: ADRewardedAd? = loadingAd
+    val ad: ADRewardedAd? = loadedAd
 
     constructor(adUnitID: String, error: AdvertError?) : this(adUnitID, errorInfo = error)
 
@@ -26,7 +26,7 @@ class AdLoadResultInfo(
         return "AdLoadResultInfo(adUnitID=$adUnitID, ad=$ad, error=${error?.code} ${error?.message}, isClearCache=$isClearCache)"
     }
 
-    private companion object {
+    internal companion object {
         const val NETWORK_ERROR = -1000
         const val NETWORK_TIMEOUT = -1001
     }

@@ -17,9 +17,9 @@ object AdvertReport {
         roleId: String?,
         unitID: String,
         ext: Map<String, Any?>,
-        loadRequestTime: Long,
-        loadResponseTime: Long,
-        durationTime: Long,
+        startPlayedTime: Long,
+        closeAdTime: Long,
+        rewardTime: Long,
         ad: ADRewardedAd?,
         error: AdvertError?,
         adPlatform: String,
@@ -27,9 +27,9 @@ object AdvertReport {
     ) {
         val params = adParams(roleId, unitID, ad, error, adPlatform, adForm)
         params.putAll(ext)
-        params["loadRequestTime"] = loadRequestTime
-        params["loadResponseTime"] = loadResponseTime
-        params["durationTime"] = durationTime
+        params["loadRequestTime"] = startPlayedTime
+        params["loadResponseTime"] = closeAdTime
+        params["durationTime"] = rewardTime
         report("ad_play", params)
     }
 
@@ -37,14 +37,14 @@ object AdvertReport {
         roleId: String?,
         unitID: String,
         ext: Map<String, Any?>,
-        loadRequestTime: Long,
-        loadResponseTime: Long,
+        startPlayedTime: Long,
+        closeAdTime: Long,
         ad: ADRewardedAd?
     ) {
         val params = adParams(roleId, unitID, ad, null, ad?.adPlatform ?: "", ad?.adForm ?: "")
         params.putAll(ext)
-        params["loadRequestTime"] = loadRequestTime
-        params["loadResponseTime"] = loadResponseTime
+        params["loadRequestTime"] = startPlayedTime
+        params["loadResponseTime"] = closeAdTime
         report("ad_cancel_play", params)
     }
 

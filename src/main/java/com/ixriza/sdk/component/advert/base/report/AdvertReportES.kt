@@ -46,16 +46,16 @@ object AdvertReportES {
         log("adEarnReward", params)
     }
 
-    /** The custom data a show hands the ad network, and how building it went. */
-    fun reportCustomData(adUnitID: String, mapData: Map<String, Any?>, description: String?, adPlatform: String, adForm: String) {
+    /** The custom data a show hands the ad network, as a map and as its JSON. */
+    fun reportCustomData(adUnitID: String, mapData: Map<String, Any?>, json: String?, adPlatform: String, adForm: String) {
         val params = adParams(adUnitID, adPlatform, adForm, null)
         params["customData"] = mapData
-        params["description"] = description ?: ""
+        params["description"] = json ?: ""
         log("adCustomData", params)
     }
 
-    fun reportCustomDataEmpty(adUnitID: String, errorDescription: String, errorValue: Map<String, Any?>) {
-        log("adCustomDataEmpty", mutableMapOf("adUnitId" to adUnitID, "error" to errorDescription, "customData" to errorValue))
+    fun reportCustomDataEmpty(adUnitID: String, errorDescription: String, mapData: Map<String, Any?>) {
+        log("adCustomDataEmpty", mutableMapOf("adUnitId" to adUnitID, "error" to errorDescription, "customData" to mapData))
     }
 
     fun reportAdRevenue(revenue: Map<String, Any>) {
