@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
+import java.util.Objects;
 
 public final class LongLink {
     private static Descriptors.FileDescriptor descriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(new String[]{"\n\u000eLongLink.proto\u0012\u0013com.google.protobuf\"\u0083\u0001\n\u0006Notice\u0012\f\n\u0004type\u0018\u0001 \u0001(\t\u0012\r\n\u0005event\u0018\u0002 \u0001(\t\u0012\u0010\n\bclientId\u0018\u0003 \u0003(\t\u0012\u0013\n\u0006custom\u0018\u0004 \u0001(\tH\u0000\u0088\u0001\u0001\u0012\u0012\n\u0005extra\u0018\u0005 \u0001(\tH\u0001\u0088\u0001\u0001\u0012\f\n\u0004uuid\u0018\u0006 \u0001(\tB\t\n\u0007_customB\b\n\u0006_extrab\u0006proto3"}, new Descriptors.FileDescriptor[0]);
@@ -84,10 +85,10 @@ public final class LongLink {
                     return builder.buildPartial();
                 } catch (InvalidProtocolBufferException e) {
                     throw e.setUnfinishedMessage(builder.buildPartial());
-                } catch (UninitializedMessageException e2) {
-                    throw e2.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
-                } catch (IOException e3) {
-                    throw new InvalidProtocolBufferException(e3).setUnfinishedMessage(builder.buildPartial());
+                } catch (UninitializedMessageException e) {
+                    throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
+                } catch (IOException e) {
+                    throw new InvalidProtocolBufferException(e).setUnfinishedMessage(builder.buildPartial());
                 }
             }
         };
@@ -125,9 +126,9 @@ public final class LongLink {
             if (obj instanceof String) {
                 return (String) obj;
             }
-            String stringUtf8 = ((ByteString) obj).toStringUtf8();
-            this.type_ = stringUtf8;
-            return stringUtf8;
+            String s = ((ByteString) obj).toStringUtf8();
+            this.type_ = s;
+            return s;
         }
 
         @Override
@@ -136,9 +137,9 @@ public final class LongLink {
             if (!(obj instanceof String)) {
                 return (ByteString) obj;
             }
-            ByteString copyFromUtf8 = ByteString.copyFromUtf8((String) obj);
-            this.type_ = copyFromUtf8;
-            return copyFromUtf8;
+            ByteString b = ByteString.copyFromUtf8((String) obj);
+            this.type_ = b;
+            return b;
         }
 
         @Override
@@ -147,9 +148,9 @@ public final class LongLink {
             if (obj instanceof String) {
                 return (String) obj;
             }
-            String stringUtf8 = ((ByteString) obj).toStringUtf8();
-            this.event_ = stringUtf8;
-            return stringUtf8;
+            String s = ((ByteString) obj).toStringUtf8();
+            this.event_ = s;
+            return s;
         }
 
         @Override
@@ -158,9 +159,9 @@ public final class LongLink {
             if (!(obj instanceof String)) {
                 return (ByteString) obj;
             }
-            ByteString copyFromUtf8 = ByteString.copyFromUtf8((String) obj);
-            this.event_ = copyFromUtf8;
-            return copyFromUtf8;
+            ByteString b = ByteString.copyFromUtf8((String) obj);
+            this.event_ = b;
+            return b;
         }
 
         @Override
@@ -194,9 +195,9 @@ public final class LongLink {
             if (obj instanceof String) {
                 return (String) obj;
             }
-            String stringUtf8 = ((ByteString) obj).toStringUtf8();
-            this.custom_ = stringUtf8;
-            return stringUtf8;
+            String s = ((ByteString) obj).toStringUtf8();
+            this.custom_ = s;
+            return s;
         }
 
         @Override
@@ -205,9 +206,9 @@ public final class LongLink {
             if (!(obj instanceof String)) {
                 return (ByteString) obj;
             }
-            ByteString copyFromUtf8 = ByteString.copyFromUtf8((String) obj);
-            this.custom_ = copyFromUtf8;
-            return copyFromUtf8;
+            ByteString b = ByteString.copyFromUtf8((String) obj);
+            this.custom_ = b;
+            return b;
         }
 
         @Override
@@ -221,9 +222,9 @@ public final class LongLink {
             if (obj instanceof String) {
                 return (String) obj;
             }
-            String stringUtf8 = ((ByteString) obj).toStringUtf8();
-            this.extra_ = stringUtf8;
-            return stringUtf8;
+            String s = ((ByteString) obj).toStringUtf8();
+            this.extra_ = s;
+            return s;
         }
 
         @Override
@@ -232,9 +233,9 @@ public final class LongLink {
             if (!(obj instanceof String)) {
                 return (ByteString) obj;
             }
-            ByteString copyFromUtf8 = ByteString.copyFromUtf8((String) obj);
-            this.extra_ = copyFromUtf8;
-            return copyFromUtf8;
+            ByteString b = ByteString.copyFromUtf8((String) obj);
+            this.extra_ = b;
+            return b;
         }
 
         @Override
@@ -243,9 +244,9 @@ public final class LongLink {
             if (obj instanceof String) {
                 return (String) obj;
             }
-            String stringUtf8 = ((ByteString) obj).toStringUtf8();
-            this.uuid_ = stringUtf8;
-            return stringUtf8;
+            String s = ((ByteString) obj).toStringUtf8();
+            this.uuid_ = s;
+            return s;
         }
 
         @Override
@@ -254,18 +255,18 @@ public final class LongLink {
             if (!(obj instanceof String)) {
                 return (ByteString) obj;
             }
-            ByteString copyFromUtf8 = ByteString.copyFromUtf8((String) obj);
-            this.uuid_ = copyFromUtf8;
-            return copyFromUtf8;
+            ByteString b = ByteString.copyFromUtf8((String) obj);
+            this.uuid_ = b;
+            return b;
         }
 
         @Override
         public final boolean isInitialized() {
-            byte b = this.memoizedIsInitialized;
-            if (b == 1) {
+            byte isInitialized = this.memoizedIsInitialized;
+            if (isInitialized == 1) {
                 return true;
             }
-            if (b == 0) {
+            if (isInitialized == 0) {
                 return false;
             }
             this.memoizedIsInitialized = 1;
@@ -275,53 +276,53 @@ public final class LongLink {
         @Override
         public void writeTo(CodedOutputStream output) throws IOException {
             if (!GeneratedMessageV3.isStringEmpty(this.type_)) {
-                GeneratedMessageV3.writeString(output, 1, this.type_);
+                GeneratedMessageV3.writeString(output, TYPE_FIELD_NUMBER, this.type_);
             }
             if (!GeneratedMessageV3.isStringEmpty(this.event_)) {
-                GeneratedMessageV3.writeString(output, 2, this.event_);
+                GeneratedMessageV3.writeString(output, EVENT_FIELD_NUMBER, this.event_);
             }
             for (int i = 0; i < this.clientId_.size(); i++) {
-                GeneratedMessageV3.writeString(output, 3, this.clientId_.getRaw(i));
+                GeneratedMessageV3.writeString(output, CLIENTID_FIELD_NUMBER, this.clientId_.getRaw(i));
             }
             if ((this.bitField0_ & 1) != 0) {
-                GeneratedMessageV3.writeString(output, 4, this.custom_);
+                GeneratedMessageV3.writeString(output, CUSTOM_FIELD_NUMBER, this.custom_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                GeneratedMessageV3.writeString(output, 5, this.extra_);
+                GeneratedMessageV3.writeString(output, EXTRA_FIELD_NUMBER, this.extra_);
             }
             if (!GeneratedMessageV3.isStringEmpty(this.uuid_)) {
-                GeneratedMessageV3.writeString(output, 6, this.uuid_);
+                GeneratedMessageV3.writeString(output, UUID_FIELD_NUMBER, this.uuid_);
             }
             getUnknownFields().writeTo(output);
         }
 
         @Override
         public int getSerializedSize() {
-            int i = this.memoizedSize;
-            if (i != -1) {
-                return i;
+            int size = this.memoizedSize;
+            if (size != -1) {
+                return size;
             }
-            int computeStringSize = !GeneratedMessageV3.isStringEmpty(this.type_) ? GeneratedMessageV3.computeStringSize(1, this.type_) + 0 : 0;
+            size = !GeneratedMessageV3.isStringEmpty(this.type_) ? GeneratedMessageV3.computeStringSize(TYPE_FIELD_NUMBER, this.type_) : 0;
             if (!GeneratedMessageV3.isStringEmpty(this.event_)) {
-                computeStringSize += GeneratedMessageV3.computeStringSize(2, this.event_);
+                size += GeneratedMessageV3.computeStringSize(EVENT_FIELD_NUMBER, this.event_);
             }
-            int i3 = 0;
-            for (int i4 = 0; i4 < this.clientId_.size(); i4++) {
-                i3 += GeneratedMessageV3.computeStringSizeNoTag(this.clientId_.getRaw(i4));
+            int dataSize = 0;
+            for (int i = 0; i < this.clientId_.size(); i++) {
+                dataSize += GeneratedMessageV3.computeStringSizeNoTag(this.clientId_.getRaw(i));
             }
-            int size = computeStringSize + i3 + (getClientIdList().size() * 1);
+            size += dataSize + getClientIdList().size();
             if ((this.bitField0_ & 1) != 0) {
-                size += GeneratedMessageV3.computeStringSize(4, this.custom_);
+                size += GeneratedMessageV3.computeStringSize(CUSTOM_FIELD_NUMBER, this.custom_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                size += GeneratedMessageV3.computeStringSize(5, this.extra_);
+                size += GeneratedMessageV3.computeStringSize(EXTRA_FIELD_NUMBER, this.extra_);
             }
             if (!GeneratedMessageV3.isStringEmpty(this.uuid_)) {
-                size += GeneratedMessageV3.computeStringSize(6, this.uuid_);
+                size += GeneratedMessageV3.computeStringSize(UUID_FIELD_NUMBER, this.uuid_);
             }
-            int serializedSize = size + getUnknownFields().getSerializedSize();
-            this.memoizedSize = serializedSize;
-            return serializedSize;
+            size += getUnknownFields().getSerializedSize();
+            this.memoizedSize = size;
+            return size;
         }
 
         @Override
@@ -347,25 +348,25 @@ public final class LongLink {
 
         @Override
         public int hashCode() {
-            int i = this.memoizedHashCode;
-            if (i != 0) {
-                return i;
+            int hash = this.memoizedHashCode;
+            if (hash != 0) {
+                return hash;
             }
-            int hashCode = getDescriptor().hashCode() + 779;
-            int hashCode2 = getType().hashCode() + (((hashCode * 37) + 1) * 53);
-            int hashCode3 = getEvent().hashCode() + (((hashCode2 * 37) + 2) * 53);
+            hash = getDescriptor().hashCode() + 779;
+            hash = getType().hashCode() + (((hash * 37) + TYPE_FIELD_NUMBER) * 53);
+            hash = getEvent().hashCode() + (((hash * 37) + EVENT_FIELD_NUMBER) * 53);
             if (getClientIdCount() > 0) {
-                hashCode3 = getClientIdList().hashCode() + (((hashCode3 * 37) + 3) * 53);
+                hash = getClientIdList().hashCode() + (((hash * 37) + CLIENTID_FIELD_NUMBER) * 53);
             }
             if (hasCustom()) {
-                hashCode3 = getCustom().hashCode() + (((hashCode3 * 37) + 4) * 53);
+                hash = getCustom().hashCode() + (((hash * 37) + CUSTOM_FIELD_NUMBER) * 53);
             }
             if (hasExtra()) {
-                hashCode3 = getExtra().hashCode() + (((hashCode3 * 37) + 5) * 53);
+                hash = getExtra().hashCode() + (((hash * 37) + EXTRA_FIELD_NUMBER) * 53);
             }
-            int hashCode4 = (((((hashCode3 * 37) + 6) * 53) + getUuid().hashCode()) * 29) + getUnknownFields().hashCode();
-            this.memoizedHashCode = hashCode4;
-            return hashCode4;
+            hash = (((((hash * 37) + UUID_FIELD_NUMBER) * 53) + getUuid().hashCode()) * 29) + getUnknownFields().hashCode();
+            this.memoizedHashCode = hash;
+            return hash;
         }
 
         public static Notice parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
@@ -504,11 +505,11 @@ public final class LongLink {
 
             @Override
             public Notice build() {
-                Notice buildPartial = buildPartial();
-                if (buildPartial.isInitialized()) {
-                    return buildPartial;
+                Notice result = buildPartial();
+                if (result.isInitialized()) {
+                    return result;
                 }
-                throw AbstractMessage.Builder.newUninitializedMessageException((Message) buildPartial);
+                throw AbstractMessage.Builder.newUninitializedMessageException(result);
             }
 
             @Override
@@ -536,7 +537,7 @@ public final class LongLink {
                 int to_bitField0_ = 0;
                 if ((from_bitField0_ & 8) != 0) {
                     notice.custom_ = this.custom_;
-                    to_bitField0_ = 0 | 1;
+                    to_bitField0_ |= 1;
                 }
                 if ((from_bitField0_ & 16) != 0) {
                     notice.extra_ = this.extra_;
@@ -648,7 +649,7 @@ public final class LongLink {
 
             @Override
             public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-                extensionRegistry.getClass();
+                Objects.requireNonNull(extensionRegistry);
                 boolean done = false;
                 while (!done) {
                     try {
@@ -724,7 +725,7 @@ public final class LongLink {
 
             public Builder clearType() {
                 this.type_ = Notice.getDefaultInstance().getType();
-                this.bitField0_ &= -2;
+                this.bitField0_ &= ~1;
                 onChanged();
                 return this;
             }
@@ -774,7 +775,7 @@ public final class LongLink {
 
             public Builder clearEvent() {
                 this.event_ = Notice.getDefaultInstance().getEvent();
-                this.bitField0_ &= -3;
+                this.bitField0_ &= ~2;
                 onChanged();
                 return this;
             }
@@ -850,7 +851,7 @@ public final class LongLink {
 
             public Builder clearClientId() {
                 this.clientId_ = LazyStringArrayList.emptyList();
-                this.bitField0_ &= -5;
+                this.bitField0_ &= ~4;
                 onChanged();
                 return this;
             }
@@ -906,7 +907,7 @@ public final class LongLink {
 
             public Builder clearCustom() {
                 this.custom_ = Notice.getDefaultInstance().getCustom();
-                this.bitField0_ &= -9;
+                this.bitField0_ &= ~8;
                 onChanged();
                 return this;
             }
@@ -961,7 +962,7 @@ public final class LongLink {
 
             public Builder clearExtra() {
                 this.extra_ = Notice.getDefaultInstance().getExtra();
-                this.bitField0_ &= -17;
+                this.bitField0_ &= ~16;
                 onChanged();
                 return this;
             }
@@ -1011,7 +1012,7 @@ public final class LongLink {
 
             public Builder clearUuid() {
                 this.uuid_ = Notice.getDefaultInstance().getUuid();
-                this.bitField0_ &= -33;
+                this.bitField0_ &= ~32;
                 onChanged();
                 return this;
             }
