@@ -118,7 +118,7 @@ class LongLinkManager private constructor() {
             + "_" + IxriZaCore.getSdkVersion()
             + "_" + IxriZaCore.gameAppId
             + "_" + AccountProvider.getUserId())
-        val password = EncryptUtil.md5("$username" + "YOUR_MQTT_PASSWORD_SALT")
+        val password = EncryptUtil.md5(username + "YOUR_MQTT_PASSWORD_SALT")
         val uri: Uri? = Uri.parse("${currentHost?.ip}:${currentHost?.port}")
         val serverUri = if (uri?.scheme?.startsWith("tcp") == true) { "${currentHost?.ip}:${currentHost?.port}" } else { "tcp://${currentHost?.ip}:${currentHost?.port}"}
         mqttAndroidClient =
@@ -154,7 +154,7 @@ class LongLinkManager private constructor() {
                     LogUtil.d("LongLinkManager onFailure:${Log.getStackTraceString(exception)}")
                     // No reconnect when the client reports it is already connected
                     val isAlreadyConnected =
-                        asyncActionToken?.exception?.reasonCode?.toShort() == MqttException.REASON_CODE_CLIENT_CONNECTED.toShort()
+                        asyncActionToken?.exception?.reasonCode?.toShort() == MqttException.REASON_CODE_CLIENT_CONNECTED
                     if (!isAlreadyConnected) {
                         attemptReconnect()
                     }

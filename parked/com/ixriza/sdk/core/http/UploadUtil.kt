@@ -26,12 +26,12 @@ object UploadUtil {
                 val assetsPath = filepath.removePrefix(CoreStrings.decode(""))
                 val suffix = assetsPath.substringAfterLast('.', "")
                 val input = IxriZaCore.getApplicationContext().assets.open(assetsPath)
-                val fileDir = File.createTempFile(CoreStrings.decode(""), ".$suffix")
-                fileDir.outputStream().use { outputStream ->
+                val tempFile = File.createTempFile(CoreStrings.decode(""), ".$suffix")
+                tempFile.outputStream().use { outputStream ->
                     input.copyTo(outputStream)
                     input.close()
                 }
-                fileDir
+                tempFile
             } else {
                 File(filepath)
             }

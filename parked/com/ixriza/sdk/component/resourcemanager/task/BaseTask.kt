@@ -139,7 +139,7 @@ abstract class BaseTask(private val next: BaseTask? = null) {
     }
 
     /**
-     * Logs one download event; cost is end minus start, so 1200 and 1500 give 300, and saveDone is
+     * Logs one download event; cost is end minus start, so 1200 and 1500 give 300, and fromBackupUrl is
      * sent as isBak.
      */
     fun reportDownload(
@@ -149,7 +149,7 @@ abstract class BaseTask(private val next: BaseTask? = null) {
         success: Boolean,
         errorMsg: String? = "",
         url: String,
-        saveDone: Boolean,
+        fromBackupUrl: Boolean,
         businessId: String,
         isDelta: Boolean
     ) {
@@ -164,7 +164,7 @@ abstract class BaseTask(private val next: BaseTask? = null) {
                 "rs" to if (success) "success" else "fail",
                 "message" to errorMsg,
                 "url" to url,
-                "isBak" to saveDone,
+                "isBak" to fromBackupUrl,
                 "business" to businessId,
                 "isDelt" to isDelta
             ),

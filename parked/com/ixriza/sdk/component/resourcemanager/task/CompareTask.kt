@@ -17,7 +17,7 @@ import kotlin.coroutines.suspendCoroutine
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
-class CompareTask(task: BaseTask? = null) : BaseTask(task) {
+class CompareTask(next: BaseTask? = null) : BaseTask(next) {
 
     /**
      * Suspends and hands the continuation to CompareDoTaskAction; if that action throws,
@@ -34,26 +34,26 @@ class CompareTask(task: BaseTask? = null) : BaseTask(task) {
         tryCatch(CopyAssets2CacheAction(fileName, cachePath, this))
     }
 
-    private fun generateRequestBody(rs: String?): RequestBody {
-        val p = HashMap<String, Any?>()
-        p["platform"] = "android"
-        p["appid"] = IxriZaCore.getGameAppId()
-        p["clientversion"] = IxriZaCore.getSdkVersion()
-        p["deviceid"] = IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).deviceId
-        p["lang"] = IxriZaCore.getGameLanguageStr()
-        p["reqdata"] = rs
-        p["sdid"] = IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).sdId
-        p["securemode"] = "MD5"
-        p["timestamp"] = DateTimeUtil.getCurrentTimeBySecond().toString()
+    private fun generateRequestBody(reqData: String?): RequestBody {
+        val params = HashMap<String, Any?>()
+        params["platform"] = "android"
+        params["appid"] = IxriZaCore.getGameAppId()
+        params["clientversion"] = IxriZaCore.getSdkVersion()
+        params["deviceid"] = IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).deviceId
+        params["lang"] = IxriZaCore.getGameLanguageStr()
+        params["reqdata"] = reqData
+        params["sdid"] = IxriZaIdentifier.getInstance(IxriZaCore.getApplicationContext()).sdId
+        params["securemode"] = "MD5"
+        params["timestamp"] = DateTimeUtil.getCurrentTimeBySecond().toString()
         // The signature covers every field above, including reqdata and the timestamp in seconds,
-        // and it is added only if sign didn't already put a "sign" key into p.
-        val s = SdkHttpUtil.sign(p, false)
-        if (!p.containsKey("sign")) {
-            p["sign"] = s
+        // and it is added only if sign didn't already put a "sign" key into params.
+        val sign = SdkHttpUtil.sign(params, false)
+        if (!params.containsKey("sign")) {
+            params["sign"] = sign
         }
         return RequestBody.create(
             "application/json;charset=UTF-8".toMediaTypeOrNull(),
-            SdkHttpUtil.mapToJsonStr(p)
+            SdkHttpUtil.mapToJsonStr(params)
         )
     }
 }

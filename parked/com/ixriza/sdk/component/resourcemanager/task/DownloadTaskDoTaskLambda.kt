@@ -23,11 +23,11 @@ import kotlin.coroutines.resume
  * 资源下载
  *
  * @param params 任务参数，需包含 version
- * @param result 下载完成后回调结果码与任务参数
+ * @param continuation 下载完成后回调结果码与任务参数
  */
 internal class DownloadTaskDoTaskLambda(
     private val params: HashMap<String, Any?>,
-    private val result: Continuation<Pair<String, HashMap<String, Any?>>>,
+    private val continuation: Continuation<Pair<String, HashMap<String, Any?>>>,
     private val task: DownloadTask,
 ) : (() -> Unit) {
 
@@ -37,19 +37,19 @@ internal class DownloadTaskDoTaskLambda(
         val version = params["version"] as? Version
         if (version == null) {
             params["errMsg"] = "version is null"
-            result.resume("CODE_TASK_PARAMS_ERROR" to params)
+            continuation.resume("CODE_TASK_PARAMS_ERROR" to params)
             return
         }
         val url = version.url
-        val burl = version.burl
+        val backupUrl = version.burl
         // fails collects temp paths whose md5 checks failed, and success collects the final .zip
         // paths.
         val fails = mutableListOf<String>()
         val success = mutableListOf<String>()
-        for (i in version.res) {
+        for (item in version.res) {
             //将下载的资源放入缓存目录，下载完成md5校验后在改名
             val tempFilePath = AppUtil.getContext().cacheDir
-                .toString() + File.separator + "resourcemanager" + File.separator + "${i.business}_${i.version}.tmp"
+                .toString() + File.separator + "resourcemanager" + File.separator + "${item.business}_${item.version}.tmp"
             // For business ui and version 3 the file is <cacheDir>/resourcemanager/ui_3.tmp, and
             // an existing file is reused.
             var tempFile = File(tempFilePath)
@@ -70,36 +70,36 @@ internal class DownloadTaskDoTaskLambda(
             // also includes the failed primary attempt.
             val beginTime = System.currentTimeMillis()
             //优先尝试主要地址下载，失败再用备用地址下载
-            for (host in listOf(url, burl)) {
+            for (host in listOf(url, backupUrl)) {
                 if (downloadSuccess) {
                     continue
                 }
                 // Exactly one slash joins host and path, so host h with path x.zip or /x.zip gives
                 // h/x.zip either way.
-                downloadUrl = if (i.resource?.path?.startsWith("/") == true) {
-                    host + i.resource?.path
+                downloadUrl = if (item.resource?.path?.startsWith("/") == true) {
+                    host + item.resource?.path
                 } else {
-                    host + "/" + i.resource?.path
+                    host + "/" + item.resource?.path
                 }
                 // connect stores its outcome on the shared connection, and a null response means
                 // the request failed, with the reason in errMsg.
                 task.connection.connect(downloadUrl)
-                val response = task.connection.response
+                val response = task.connection.responseStream
                 if (response == null) {
                     val endTime = System.currentTimeMillis()
                     val errorMsg = task.connection.errMsg
-                    // fromBackupUrl is true only when burl is non-empty and appears in the URL
+                    // fromBackupUrl is true only when backupUrl is non-empty and appears in the URL
                     // just requested.
-                    fromBackupUrl = if (burl.isNullOrEmpty() || !downloadUrl.contains(burl)) false else true
+                    fromBackupUrl = !backupUrl.isNullOrEmpty() && downloadUrl.contains(backupUrl)
                     task.reportDownload(
-                        beginTime = beginTime,
-                        endTime = endTime,
+                        start = beginTime,
+                        end = endTime,
                         success = false,
-                        errMsg = errorMsg,
+                        errorMsg = errorMsg,
                         url = downloadUrl,
                         fromBackupUrl = fromBackupUrl,
-                        business = i.business,
-                        isDelt = i.resource?.isDelt ?: false,
+                        businessId = item.business,
+                        isDelta = item.resource?.isDelt ?: false,
                     )
                     continue
                 }
@@ -113,26 +113,26 @@ internal class DownloadTaskDoTaskLambda(
                             response.copyTo(out)
                             val endTime = System.currentTimeMillis()
                             val bytes = File(tempFilePath).length()
-                            fromBackupUrl = !burl.isNullOrEmpty() && downloadUrl.contains(burl)
+                            fromBackupUrl = !backupUrl.isNullOrEmpty() && downloadUrl.contains(backupUrl)
                             // A completed transfer is reported as a successful download even if
                             // the md5 check below fails, because that failure is reported
                             // separately through reportUpdate.
                             task.reportDownload(
-                                bytes = bytes,
-                                beginTime = beginTime,
-                                endTime = endTime,
+                                size = bytes,
+                                start = beginTime,
+                                end = endTime,
                                 success = true,
                                 url = downloadUrl,
                                 fromBackupUrl = fromBackupUrl,
-                                business = i.business,
-                                isDelt = i.resource?.isDelt ?: false,
+                                businessId = item.business,
+                                isDelta = item.resource?.isDelt ?: false,
                             )
                             Log.d(
                                 task.TAG,
-                                "download result--> $host ${i.resource?.md5} ${FileUtil.calcFileMd5(File(tempFilePath))}"
+                                "download result--> $host ${item.resource?.md5} ${FileUtil.calcFileMd5(File(tempFilePath))}"
                             )
                             //文件md5校验
-                            if (i.resource?.md5 == FileUtil.calcFileMd5(File(tempFilePath))) {
+                            if (item.resource?.md5 == FileUtil.calcFileMd5(File(tempFilePath))) {
                                 //重命名
                                 val newPath = tempFilePath.replace(".tmp", ".zip")
                                 // Only a file whose content already matched is renamed, so
@@ -142,26 +142,26 @@ internal class DownloadTaskDoTaskLambda(
                                     newPath
                                 )
                                 //判断改名后的md5是否相同
-                                if (i.resource?.md5 == FileUtil.calcFileMd5(File(newPath))) {
+                                if (item.resource?.md5 == FileUtil.calcFileMd5(File(newPath))) {
                                     // The verified archive path is recorded on the resource entry
                                     // itself, and adding it to success is what allows the whole
                                     // task to continue.
                                     downloadSuccess = true
-                                    i.downloadedPath = newPath
+                                    item.downloadedPath = newPath
                                     success.add(newPath)
                                 } else {
                                     // A mismatch after the rename leaves downloadSuccess false, so
                                     // the backup host is tried next.
                                     fails.add(tempFilePath)
                                     task.reportUpdate(
-                                        business = i.business,
-                                        isDelt = i.resource?.isDelt ?: false,
-                                        costTime = endTime - beginTime,
-                                        startTime = beginTime,
-                                        endTime = endTime,
+                                        businessId = item.business,
+                                        isDelta = item.resource?.isDelt ?: false,
+                                        cost = endTime - beginTime,
+                                        start = beginTime,
+                                        end = endTime,
                                         success = false,
-                                        errMsg = "md5 inconsistency after rename",
-                                        resultPath = newPath,
+                                        errorMsg = "md5 inconsistency after rename",
+                                        localPath = newPath,
                                     )
                                 }
                             } else {
@@ -169,14 +169,14 @@ internal class DownloadTaskDoTaskLambda(
                                 // backup host gets a fresh download into the same temp file.
                                 fails.add(tempFilePath)
                                 task.reportUpdate(
-                                    business = i.business,
-                                    isDelt = i.resource?.isDelt ?: false,
-                                    costTime = endTime - beginTime,
-                                    startTime = beginTime,
-                                    endTime = endTime,
+                                    businessId = item.business,
+                                    isDelta = item.resource?.isDelt ?: false,
+                                    cost = endTime - beginTime,
+                                    start = beginTime,
+                                    end = endTime,
                                     success = false,
-                                    errMsg = "md5 inconsistency",
-                                    resultPath = File(tempFilePath).absolutePath,
+                                    errorMsg = "md5 inconsistency",
+                                    localPath = File(tempFilePath).absolutePath,
                                 )
                             }
                         }
@@ -187,11 +187,11 @@ internal class DownloadTaskDoTaskLambda(
         // One verified resource is enough to continue: with two resources where one fails, the
         // code is still CODE_TASK_CONTINUE, and only the verified one has downloadedPath set.
         if (success.isNotEmpty()) {
-            result.resume("CODE_TASK_CONTINUE" to params)
+            continuation.resume("CODE_TASK_CONTINUE" to params)
         } else {
             // fails can hold the same temp path twice when both hosts returned bad content.
             params["errMsg"] = "Failed to download $fails"
-            result.resume("CODE_TASK_DOWNLOAD_FAIL" to params)
+            continuation.resume("CODE_TASK_DOWNLOAD_FAIL" to params)
         }
     }
 }
